@@ -1,0 +1,105 @@
+package in.cyvino.ait.view.adapter;
+
+import android.support.constraint.ConstraintLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import in.cyvino.ait.R;
+import in.cyvino.ait.pojo.ItemMenu;
+
+import java.util.ArrayList;
+
+/**
+ *
+ * a adapter for more menu
+ */
+@Deprecated
+public class MoreMenuAdapter extends RecyclerView.Adapter<MoreMenuAdapter.MyViewHolder> {
+
+    private ArrayList<ItemMenu> dataSet;
+
+    // Provide a suitable constructor (depends on the kind of dataset)
+    public MoreMenuAdapter(ArrayList<ItemMenu> data) {
+        dataSet = data;
+    }
+
+    // Create new views (invoked by the layout manager)
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent,
+                                                       int viewType) {
+        // create a new view
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.adapter_item_more, parent, false);
+
+        MyViewHolder myViewHolder = new MyViewHolder(view);
+        return myViewHolder;
+    }
+
+    // Replace the contents of a view (invoked by the layout manager)
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int listPosition) {
+
+        TextView textViewfree = holder.textViewfree;
+        TextView textViewName = holder.textViewName;
+        ImageView imageViewIcon = holder.imageViewIcon;
+
+        // Position 1 is highlighted. The others reset the background to none because recycled
+        // views may still carry the highlight.
+        if (listPosition == 1) {
+            holder.itemView.setBackgroundResource(android.R.color.holo_blue_dark);
+        } else {
+            holder.itemView.setBackgroundResource(0);
+        }
+
+        textViewName.setText(dataSet.get(listPosition).getName());
+        textViewfree.setText("Free");
+        imageViewIcon.setImageResource(dataSet.get(listPosition).getIcon());
+
+        // Position 1 is a fixed 150 px row that takes no clicks. Other rows set clickable back,
+        // since a recycled view may have been row 1.
+        if (listPosition == 1) {
+            ConstraintLayout.LayoutParams layoutParams =
+                    new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT,
+                            ConstraintLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.height = 150;
+            holder.itemView.setLayoutParams(layoutParams);
+            holder.itemView.setClickable(false);
+        } else {
+            holder.itemView.setClickable(true);
+        }
+
+        // The "Free" tag shows only from position 4 on. INVISIBLE keeps its space, so rows line
+        // up.
+        if (listPosition > 3) {
+            textViewfree.setVisibility(View.VISIBLE);
+        } else {
+            textViewfree.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    // Return the size of dataset (invoked by the layout manager)
+    @Override
+    public int getItemCount() {
+        return dataSet.size();
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        TextView textViewfree;
+        TextView textViewName;
+        ImageView imageViewIcon;
+
+        LinearLayout llContainer;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            textViewfree = (TextView) itemView.findViewById(R.id.txt_free);
+            textViewName = (TextView) itemView.findViewById(R.id.txt_name);
+            imageViewIcon = (ImageView) itemView.findViewById(R.id.imageicon);
+        }
+    }
+}

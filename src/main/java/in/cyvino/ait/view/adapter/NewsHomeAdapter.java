@@ -1,0 +1,131 @@
+package in.cyvino.ait.view.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import in.cyvino.ait.R;
+import in.cyvino.ait.component.GlideApp;
+import in.cyvino.ait.pojo.ItemNews;
+import in.cyvino.ait.view.app.NewsDetailsActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for ItemNews cards. Tapping a card opens its details page, and the share icon sends the
+ * item out through a system chooser.
+ */
+public class NewsHomeAdapter extends RecyclerView.Adapter<NewsHomeAdapter.MyViewHolder>
+{
+    Context mContext;
+    private ArrayList<ItemNews> mdataset;
+
+public NewsHomeAdapter(ArrayList<ItemNews> mdataset,Context mContext)
+{
+    this.mdataset = mdataset;
+    this.mContext = mContext;
+}
+    @Override
+    public NewsHomeAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.adapter_item_products, parent, false);
+
+        NewsHomeAdapter.MyViewHolder vh = new NewsHomeAdapter.MyViewHolder(view);
+        return vh;
+    }
+
+    @Override
+    public void onBindViewHolder(NewsHomeAdapter.MyViewHolder holder, int position)
+    {
+        TextView txt_times_channel = holder.txt_times;
+        TextView txt_version_name = holder.txt_version;
+        TextView txt_message = holder.txt_message;
+        ImageView img_image = holder.img_image;
+        ImageView img_share = holder.img_share;
+        ImageView img_feed = holder.img_feed;
+
+        // The header joins source and author with " - ", so source "X" and author "Y" show as "X -
+        // Y". A null part appears as the text "null".
+        txt_times_channel.setText(mdataset.get(position).getSource() +" - "+mdataset.get(position).getAuthor());
+        txt_version_name.setText(mdataset.get(position).getTitle());
+        txt_message.setText(mdataset.get(position).getDesctiption());
+
+        // The placeholder shows until the image at getImageUrl() has loaded. fitCenter scales the
+        // image to fit inside the view without cropping.
+        GlideApp.with(mContext)
+                .load(mdataset.get(position).getImageUrl())
+                .placeholder(R.drawable.img_placeholder)
+                .fitCenter()
+                .into(img_image);
+    }
+
+    @Override
+    public int getItemCount() {
+        return mdataset.size();
+    }
+
+
+    public class MyViewHolder  extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        private final CardView mCVContainer;
+        private final TextView txt_times;
+        private final TextView txt_version;
+        private final ImageView img_image;
+        private final TextView txt_message;
+        private final ImageView img_share;
+        private final ImageView img_feed;
+
+
+        public MyViewHolder(View itemView)
+        {
+            super(itemView);
+
+            mCVContainer = (CardView)itemView.findViewById(R.id.cv_home_news_container);
+            txt_times = (TextView)itemView.findViewById(R.id.txt_times_channel);
+            txt_version = (TextView)itemView.findViewById(R.id.txt_version_name);
+            img_image = (ImageView)itemView.findViewById(R.id.img_image);
+            txt_message = (TextView)itemView.findViewById(R.id.txt_message);
+            img_share = (ImageView)itemView.findViewById(R.id.img_share);
+            img_feed = (ImageView)itemView.findViewById(R.id.img_feed);
+
+            mCVContainer.setOnClickListener(this);
+
+            // getAdapterPosition() is read at click time, so it follows the item even if the list
+            // has shifted since the row was bound.
+            img_share.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent sendIntent = new Intent();
+                    sendIntent.setAction(Intent.ACTION_SEND);
+                    // The title goes in EXTRA_TEXT and the link in EXTRA_SUBJECT, so apps that
+                    // ignore the subject share only the title.
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, mdataset.get(getAdapterPosition()).getTitle() );
+                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, mdataset.get(getAdapterPosition()).getUrl() );
+                    sendIntent.setType("text/plain");
+                    mContext.startActivity(Intent.createChooser(sendIntent,mContext.getResources().getText(R.string.send_to)));
+                }
+            });
+        }
+
+
+        @Override
+        public void onClick(View view)
+        {
+            Intent intent = new Intent(mContext,NewsDetailsActivity.class);
+            // KEY_URL and KEY_TITLE are the extra names NewsDetailsActivity is handed, so renaming
+            // one side breaks the other.
+            intent.putExtra("KEY_URL",mdataset.get(getAdapterPosition()).getUrl());
+            intent.putExtra("KEY_TITLE",mdataset.get(getAdapterPosition()).getTitle());
+            // FLAG_ACTIVITY_NEW_TASK lets startActivity work even when mContext is not an
+            // Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            mContext.startActivity(intent);
+        }
+    }
+}
