@@ -517,7 +517,7 @@ public class Const {
             params.put("phone", data.getContactInformation().getPhone());
             params.put("address", data.getContactInformation().getAddress());
             params.put("dob", data.getContactInformation().getDob());
-            params.put("marital_status", data.getContactInformation().getMaritalStatus());
+            params.put("marital_status", String.valueOf(data.getContactInformation().getMaritalStatus()));
             params.put("city", data.getContactInformation().getCity());
             params.put("state", data.getContactInformation().getState());
             params.put("country", data.getContactInformation().getCountry());
