@@ -10,7 +10,7 @@ final class LeadRoutes {
 
     static void register(BackendServer server) {
         // The stored courses, each with its image file as Base64.
-        server.route("/course_list", req -> BackendServer.answer(true, withImages(server, server.table("courses"))));
+        server.route("/course_list", req -> BackendServer.answer(true, withImages(server, server.table("course_list"))));
         // Stores a lead; the same user, subject and course again is refused.
         server.route("/ait_lead_create", req -> {
             JSONArray leads = server.table("leads");

@@ -1,0 +1,12 @@
+package in.cyvino.ait.view.career;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+public class SelectResumeActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}
