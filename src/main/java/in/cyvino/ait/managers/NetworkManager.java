@@ -146,7 +146,7 @@ public class NetworkManager {
      * Sends the request to the "ait.server" base when that property is set, keeping the
      * request's path and query; otherwise returns url unchanged.
      */
-    private static String resolveUrl(String url) {
+    public static String resolveUrl(String url) {
         String base = System.getProperty(SERVER_PROPERTY);
         if (base == null || base.trim().isEmpty()) {
             return url;
