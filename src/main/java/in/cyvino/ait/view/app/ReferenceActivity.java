@@ -187,8 +187,8 @@ public class ReferenceActivity extends AppCompatActivity implements SwipeRefresh
 
                     Log.d("ID", String.valueOf(name));
                     refList.add(new ItemDefaultBooks(id, name, year, R.drawable.img_referal_book, "",premium));
-                    itemReferenceList = refList;
                 }
+                itemReferenceList = refList;
 
                 ProductDefaultAdapter productDefaultAdapter = new ProductDefaultAdapter(this, itemReferenceList,this);
                 mRVReferList.setAdapter(productDefaultAdapter);
@@ -224,6 +224,7 @@ public class ReferenceActivity extends AppCompatActivity implements SwipeRefresh
     public void clicked(View view, int position) {
         ItemDefaultBooks itemReference = itemReferenceList.get(position);
         boolean premium = itemReference.isPremium();
+        error = false;
         if (premium == true){
             PremiumManager mPremiumManager = new PremiumManager(this);
             mPremiumManager.applyPremium(new PremiumManager.PremiumCallback() {

@@ -116,7 +116,6 @@ public class SyllabusActivity extends AppCompatActivity implements NetworkCallba
     }
 
     private void ProcessJSONString(String resultJson) {
-        List<SyllabusDataModel> syllabusDataModelList = new ArrayList<>();
         if (syllabusDataModelList.isEmpty()) {
             try {
                 JSONObject jsonObject = new JSONObject(resultJson);
@@ -135,7 +134,7 @@ public class SyllabusActivity extends AppCompatActivity implements NetworkCallba
                         DefaultGridAdapter syllabusAdapter = new DefaultGridAdapter(this, syllabusDataModelList);
                         mRVSyllabusList.setAdapter(syllabusAdapter);
                     } else {
-                        Toast.makeText(this, "no network", Toast.LENGTH_SHORT).show();
+                        mTVNoData.setVisibility(View.VISIBLE);
                     }
                 }
             } catch (JSONException e) {
