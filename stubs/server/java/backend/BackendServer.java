@@ -45,6 +45,8 @@ public class BackendServer {
         public final String path;
         public final Map<String, String> params;
         public final byte[] body;
+        /** The Host header the request came with ("" when none), e.g. to build URLs of /files/. */
+        public String host = "";
 
         Request(String method, String path, Map<String, String> params, byte[] body) {
             this.method = method;
@@ -165,6 +167,16 @@ public class BackendServer {
         return max + 1;
     }
 
+    /** Marks a payment id paid at the payment gateway's stand-in; only code holding the server (tests) can. */
+    public synchronized void markPaid(String paymentId) throws JSONException {
+        table("gateway_paid").put(new JSONObject().put("payment_id", paymentId));
+    }
+
+    /** Whether the payment id was marked paid. */
+    public synchronized boolean isPaid(String paymentId) {
+        return find("gateway_paid", "payment_id", paymentId) != null;
+    }
+
     /** A file of the data folder's files/. */
     public File file(String name) {
         return new File(new File(dataDir, "files"), name);
@@ -212,8 +224,11 @@ public class BackendServer {
                 code = 404;
                 result = "no such path: " + path;
             } else {
+                Request request = new Request(exchange.getRequestMethod(), path, params, body);
+                String host = exchange.getRequestHeaders().getFirst("Host");
+                request.host = host == null ? "" : host;
                 synchronized (this) {
-                    result = route.handle(new Request(exchange.getRequestMethod(), path, params, body));
+                    result = route.handle(request);
                 }
             }
             if (result instanceof byte[]) {

@@ -320,9 +320,9 @@ public class SeminarDetailsActivity extends AppCompatActivity implements View.On
             Map<String, String> params = new HashMap<>();
             params.put("deviceId", deviceId);
             params.put("seminar_id",String.valueOf(itemProduct.getId()));
-            params.put("user_id", deviceId);
+            params.put("user_id", itemUser.getuId());
             params.put("domain", String.valueOf(sDomainId));
-            params.put("course_id", deviceId);
+            params.put("course_id", String.valueOf(itemUser.getCourseId()));
             params.put("project_tech", String.valueOf(sTecId));
             params.put("project_category", String.valueOf(sCatId));
             params.put("request_type", "Full Assistance");
