@@ -196,7 +196,7 @@ public class MainRegisterActivity extends AppCompatActivity implements View.OnCl
     private void updateDob(int selectedDay, int selectedMonth, int selectedYear) {
 
         Calendar selectedCalendar = Calendar.getInstance();
-        selectedCalendar.set(selectedYear, selectedMonth, selectedDay);
+        selectedCalendar.set(selectedYear, selectedMonth - 1, selectedDay);
         Calendar currentCalendar = Calendar.getInstance();
 
         String strDay, strMonth;

@@ -499,7 +499,7 @@ public class RegisterActivity extends AppCompatActivity implements RadioGroup.On
 
     private void updateDob(int day, int month, int year) {
         Calendar minCal = Calendar.getInstance();
-        minCal.set(year, month, day);
+        minCal.set(year, month - 1, day);
         Calendar maxCal = Calendar.getInstance();
         String dayStr = day < 10 ? "0" + day : String.valueOf(day);
         String monStr = month < 10 ? "0" + month : String.valueOf(month);
@@ -610,6 +610,7 @@ public class RegisterActivity extends AppCompatActivity implements RadioGroup.On
                 mETCollege.setText(item.getTitle());
                 mCollegeObj = item;
                 loadCourse(mCollegeObj);
+                loadDepartment(mCollegeObj);
             }
         });
         dialog.show();
