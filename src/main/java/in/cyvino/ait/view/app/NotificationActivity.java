@@ -75,14 +75,15 @@ public class NotificationActivity extends AppCompatActivity {
                 title = (TextView) itemView.findViewById(R.id.tv_noti_title);
                 msg = (TextView) itemView.findViewById(R.id.tv_noti_msg);
                 date = (TextView) itemView.findViewById(R.id.tv_noti_date);
-                linearLayout = (LinearLayout) findViewById(R.id.ll_noti_container);
+                linearLayout = (LinearLayout) itemView.findViewById(R.id.ll_noti_container);
+                linearLayout.setOnClickListener(this);
             }
 
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 builder.setTitle(notiList.get(getAdapterPosition()).get("title"));
-                builder.setMessage(notiList.get(getAdapterPosition()).get("msg"));
+                builder.setMessage(notiList.get(getAdapterPosition()).get("message"));
                 AlertDialog dialog = builder.create();
                 dialog.show();
             }

@@ -42,6 +42,7 @@ import in.cyvino.ait.view.app.CourseActivity;
 import in.cyvino.ait.view.app.EventsActivity;
 import in.cyvino.ait.view.app.LoginActivity;
 import in.cyvino.ait.view.app.NotificationActivity;
+import in.cyvino.ait.view.app.OnlineSemActivity;
 import in.cyvino.ait.view.app.ProfileActivity;
 import in.cyvino.ait.view.app.ProjectsActivity;
 import in.cyvino.ait.view.app.QuestionBankActivity;
@@ -170,7 +171,7 @@ public class MoreFragment extends Fragment implements MyAdapterClickListner,Netw
 
                 break;
             case 1:
-                Intent intent = new Intent(getActivity(), SeminarActivity.class);
+                Intent intent = new Intent(getActivity(), mItemUser.getIsTrue().equals("true") ? OnlineSemActivity.class : SeminarActivity.class);
                 intent.putExtra("KEY_ONE", "");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
