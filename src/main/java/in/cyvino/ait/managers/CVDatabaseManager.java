@@ -594,11 +594,11 @@ public class CVDatabaseManager extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(TABLE_USERS, KEY_ID + " = ?", new String[] { String.valueOf(book_id) });
 
-        // Each single-row delete here matches book_id against that table's own id column, not
-        // against user_id.
-        deleteContactInformation(book_id);
-        deleteCareerObjective(book_id);
-        deleteDeclaration(book_id);
+        // The profile's contact, career objective and declaration rows are matched by user_id.
+        String[] userArgs = new String[] { String.valueOf(book_id) };
+        db.delete(TABLE_CONTACT_INFORMATION, KEY_USERID + " = ?", userArgs);
+        db.delete(TABLE_CAREER_OBJECTIVE, KEY_USERID + " = ?", userArgs);
+        db.delete(TABLE_DECLARATION, KEY_USERID + " = ?", userArgs);
         // The deleteAll calls below do not use book_id. They select rows by Const.profileId, so it
         // must already hold the id of the profile being removed. Otherwise the entries of
         // whichever profile is current are deleted instead.

@@ -21,6 +21,7 @@ import in.cyvino.ait.pojo.ItemNews;
 import in.cyvino.ait.view.app.fragment.ForumFragment;
 import in.cyvino.ait.view.app.fragment.MoreFragment;
 import in.cyvino.ait.view.app.fragment.NewsFragment;
+import in.cyvino.ait.view.app.fragment.ResumeFragment;
 import in.cyvino.ait.view.app.fragment.SortFragment;
 
 import java.util.ArrayList;
@@ -125,6 +126,12 @@ public class AppHomeActivity extends AppCompatActivity implements
             case R.id.action_item_forum:
                 loadFragment(ForumFragment.getInstance());
                 mActionBar.setTitle("Forum");
+                isExit = false;
+                break;
+
+            case R.id.action_item_career:
+                loadFragment(ResumeFragment.getInstance());
+                mActionBar.setTitle("Career");
                 isExit = false;
                 break;
 

@@ -43,6 +43,7 @@ import in.cyvino.ait.config.Const;
 import in.cyvino.ait.managers.CVDatabaseManager;
 import in.cyvino.ait.managers.MyPreferenceManager;
 import in.cyvino.ait.pojo.resume.ContactInformation;
+import in.cyvino.ait.view.career.fragment.BasicInfoFragment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -96,6 +97,7 @@ Toolbar importToolbar;
         mActionBar.setTitle("Make Resume");
         tvNote = (TextView) findViewById(R.id.tv_resume_list_note);
         dbh = new CVDatabaseManager(NewProfileActivity.this);
+        spm = new MyPreferenceManager(NewProfileActivity.this);
 
         rv=(RecyclerView)findViewById(R.id.rv_resume_list);
         // Rows changing does not resize the list view itself, so layout can skip measuring it
@@ -301,15 +303,16 @@ Toolbar importToolbar;
             }
 
 
-            // An empty path gets the placeholder image. decodeFile returns null for a missing or
-            // undecodable file, which also falls back to the placeholder.
+            // An empty picture gets the placeholder image. The picture is Base64 PNG text, as
+            // BasicInfoFragment stores it; bytes that are not an image also fall back to the
+            // placeholder.
             if (contactInfo.get(i).getPicture().equals("")) {
                 personViewHolder.imgProfilePic.setImageResource(R.drawable.img_profile_user);
             }else{
                 personViewHolder.txtPhone.setVisibility(View.VISIBLE);
                 Bitmap bm;
 
-                bm = BitmapFactory.decodeFile(contactInfo.get(i).getPicture());
+                bm = BasicInfoFragment.get64bitDecoded(contactInfo.get(i).getPicture());
                 if(bm!=null){
                     personViewHolder.imgProfilePic.setImageBitmap(bm);
                 }else{
@@ -356,10 +359,10 @@ Toolbar importToolbar;
                             llValidateDeclaration.setVisibility(View.GONE);
                         }
                         if(dbh.getEducationDetails()!=null && dbh.getEducationDetails().size()>0) {
-                            llValidateLanguage.setVisibility(View.GONE);
+                            llValidateEq.setVisibility(View.GONE);
                         }
                         if(dbh.getLanguages()!=null && dbh.getLanguages().size()>0) {
-                            llValidateEq.setVisibility(View.GONE);
+                            llValidateLanguage.setVisibility(View.GONE);
                         }
 
                         builder.setView(view1);
@@ -657,7 +660,8 @@ Toolbar importToolbar;
                         }
                     }
                     if (!isAlreadExist) {
-                        Const.profileId = dbh.updateProfile(listProfile.get(n).getId(),editText.getText().toString());
+                        Const.profileId = listProfile.get(n).getId();
+                        dbh.updateProfile(Const.profileId,editText.getText().toString());
                         // The rename reloads the list from the database so the row shows the
                         // stored name. The profile count is unchanged, so the note/list visibility
                         // is left as it is.

@@ -167,6 +167,9 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener,
             mContactInformation = mCvDatabaseManager.getContactInformation();
             if (mContactInformation != null) {
                 mETName.setText(mContactInformation.getName());
+                // The name's watcher has made Const.tempCi; it takes the stored row's id so that
+                // the save updates that row instead of adding another.
+                Const.tempCi.setId(mContactInformation.getId());
                 mETEmail.setText(mContactInformation.getEmail());
                 mETPhone.setText(mContactInformation.getPhone());
                 mETDOB.setText(mContactInformation.getDob());

@@ -107,14 +107,15 @@ public class DeclarationFragment extends Fragment {
 
         mLVDeclarationObj.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             // The host activity must implement updateDeclaration, or the cast throws. Const.tempDe
-            // is replaced by a new Declaration holding only the field's current declaration text;
-            // date and place are not set on it here.
+            // takes the field's current declaration text and keeps the date and place typed.
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
                 ((updateDeclaration) getActivity()).onDeclaration(Const.DeclarationArray[i].toString());
                 if(mETDeclaration.getText().toString().trim().length()>0){
-                    Const.tempDe = new Declaration();
+                    if (Const.tempDe == null) {
+                        Const.tempDe = new Declaration();
+                    }
                     Const.tempDe.setDeclaration(mETDeclaration.getText().toString());
 
                 }else{

@@ -215,7 +215,7 @@ public class ReferencesFragment extends Fragment {
 
             name.setText(arrdata.get(position).getRefer_name());
             designation.setText(arrdata.get(position).getRefer_designation());
-            organization.setText(arrdata.get(position).getRefer_email());
+            organization.setText(arrdata.get(position).getRefer_organization());
 
             // The tag holds the bind-time position and is read back on click. It stays valid
             // because each list change is followed by notifyDataSetChanged.
