@@ -18,16 +18,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTest {
     protected BackendServer server;
+    private String previousServer;
 
     @Before
     public void startServer() throws Exception {
         server = BackendServer.start(0);
-        System.setProperty("ait.server", server.url());
+        previousServer = System.setProperty("ait.server", server.url());
     }
 
     @After
     public void stopServer() {
-        System.clearProperty("ait.server");
+        if (previousServer == null) {
+            System.clearProperty("ait.server");
+        } else {
+            System.setProperty("ait.server", previousServer);
+        }
         server.stop();
     }
 
