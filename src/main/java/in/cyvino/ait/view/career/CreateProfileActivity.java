@@ -68,6 +68,8 @@ public class CreateProfileActivity extends AppCompatActivity implements
         // Set up the ViewPager with the sections adapter.
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager(), this,titlesArray,8);
         mViewPager.setAdapter(mSectionsPagerAdapter);
+        // All eight section pages stay alive: a rebuilt Basic info page would reset Const.tempCi.
+        mViewPager.setOffscreenPageLimit(titlesArray.length - 1);
         mTableLayout.setupWithViewPager(mViewPager);
         if(mViewPager.getCurrentItem()==0){
             mFab.hide();

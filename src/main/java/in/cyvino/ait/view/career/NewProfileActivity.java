@@ -236,6 +236,9 @@ Toolbar importToolbar;
         // screen shows the current database contents.
         listProfile=new ArrayList<>();
 
+        // getProfileList() moves Const.profileId to the last profile; the picked one is kept, as a
+        // resume started before a permission request still needs it.
+        long pickedProfileId = Const.profileId;
         listProfile.addAll(dbh.getProfileList());
 
         adapter=new RvContactInfoAdapter(listProfile);
@@ -249,6 +252,7 @@ Toolbar importToolbar;
             tvNote.setVisibility(View.VISIBLE);
             rv.setVisibility(View.GONE);
         }
+        Const.profileId = pickedProfileId;
     }
 
     /**

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import in.cyvino.ait.R;
 import in.cyvino.ait.config.Const;
@@ -65,8 +66,13 @@ public class CreateProfileTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the section's tab and lets the pager's scroll finish, as the frames drawn on a phone do. */
     static void tab(Activity editor, int page) {
         ((TabLayout) editor.findViewById(R.id.tl_tab_resume_sections)).getTabAt(page).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View pager = editor.findViewById(R.id.container);
+        pager.computeScroll();
+        pager.computeScroll();
         idle();
     }
 
@@ -196,6 +202,21 @@ public class CreateProfileTest {
         assertEquals("9000000000|" + saved.getPicture(), updated.getPhone() + "|" + updated.getPicture());
         assertFalse(saved.getSignature().equals(updated.getSignature()));
         assertTrue(width(updated.getSignature()) > 0);
+    }
+
+    @Test
+    public void aPickedPhotoOutlivesMovingTwoTabsAwayAndBack() throws Exception {
+        Const.profileId = db.addProfile("CV");
+        CreateProfileActivity editor = open().get();
+        type(editor, R.id.et_basic_name, "Asha Rao");
+        click(editor, R.id.iv_basic_profile_pic);
+        pickImage(editor);
+        String picked = Const.tempCi.getPicture();
+        assertFalse(picked.isEmpty());
+        tab(editor, 2);
+        tab(editor, 1);
+        shadowOf(editor).clickMenuItem(R.id.action_save);
+        assertEquals(picked, db.getContactInformation().getPicture());
     }
 
     @Test

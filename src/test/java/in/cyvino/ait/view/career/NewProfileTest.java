@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -217,24 +218,30 @@ public class NewProfileTest {
 
     @Test
     public void createResumeOfACompleteProfileGoesOnAfterTheStoragePermission() {
-        profile("Asha", "asha@example.com", "9876543210", "");
+        long asha = profile("Asha", "asha@example.com", "9876543210", "");
         CareerObjective objective = new CareerObjective();
         objective.setCareer_obj_info("To grow");
         db.addCareerObjective(objective);
         db.addEducationDetails(new EducationQualification());
         db.addLanguages(new Languages());
         db.addDeclaration(new Declaration());
-        open();
+        profile("Ravi", "ravi@example.com", "9123456780", "");
+        ActivityController<NewProfileActivity> list = Robolectric.buildActivity(NewProfileActivity.class).setup();
+        screen = list.get();
         click(row(0), R.id.bttn_profile_list_create);
         String[] asked = {Manifest.permission.READ_EXTERNAL_STORAGE};
         assertEquals(asked[0], shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals("Asha", Const.profileName);
         assertNull(next());
+        // The permission screen pauses and resumes the list.
+        list.pause().resume();
+        idle();
 
         screen.onRequestPermissionsResult(200, asked, new int[]{PackageManager.PERMISSION_DENIED});
         assertNull(next());
         screen.onRequestPermissionsResult(200, asked, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(SelectResumeActivity.class.getName(), next());
+        assertEquals(asha, Const.profileId);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         click(row(0), R.id.bttn_profile_list_create);
