@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,7 +113,8 @@ public class ProjectsTest extends BackendTest {
     @Test
     public void studentBrowsesTheCourseProjectsOpensOneAndSearchesTheFullList() {
         signIn(1, false);
-        ProjectsActivity projects = openProjects();
+        ActivityController<ProjectsActivity> screen = Robolectric.buildActivity(ProjectsActivity.class).setup();
+        ProjectsActivity projects = screen.get();
         // Ordered by the stand-in's stored requests, its counted views and the projects' dates.
         assertEquals(Arrays.asList(SMART, CAMPUS, CROP), names(filled(projects, R.id.rv_project_most_requested, 3)));
         assertEquals(Arrays.asList(CAMPUS, SMART, CROP), names(filled(projects, R.id.rv_project_most_viewed, 3)));
@@ -128,6 +130,9 @@ public class ProjectsTest extends BackendTest {
         DatabaseManager viewed = new DatabaseManager(projects);
         assertEquals(CAMPUS, viewed.getProductViewInfo(0).get(0).getName());
         viewed.close();
+        // The student comes back from the details. Until then the card's shared-element exit
+        // transition keeps the screen's layout suppressed, as the details screen never opens here.
+        screen.pause().stop().restart().start().resume();
         projects.onRefresh();
         assertEquals(Arrays.asList(CAMPUS), names(filled(projects, R.id.rv_project_recently_viewed, 1)));
         assertEquals(View.VISIBLE, projects.findViewById(R.id.ll_container_project_list_rv).getVisibility());
