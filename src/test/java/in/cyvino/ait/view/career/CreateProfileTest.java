@@ -71,8 +71,8 @@ public class CreateProfileTest {
         ((TabLayout) editor.findViewById(R.id.tl_tab_resume_sections)).getTabAt(page).select();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View pager = editor.findViewById(R.id.container);
-        pager.computeScroll();
-        pager.computeScroll();
+        pager.computeScroll(); // reaches the page
+        pager.computeScroll(); // ends the scroll, so the pager drops the pages out of reach
         idle();
     }
 

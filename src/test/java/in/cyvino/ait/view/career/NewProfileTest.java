@@ -74,8 +74,10 @@ public class NewProfileTest {
         return id;
     }
 
-    private void open() {
-        screen = Robolectric.buildActivity(NewProfileActivity.class).setup().get();
+    private ActivityController<NewProfileActivity> open() {
+        ActivityController<NewProfileActivity> controller = Robolectric.buildActivity(NewProfileActivity.class).setup();
+        screen = controller.get();
+        return controller;
     }
 
     private View row(int i) {
@@ -226,8 +228,7 @@ public class NewProfileTest {
         db.addLanguages(new Languages());
         db.addDeclaration(new Declaration());
         profile("Ravi", "ravi@example.com", "9123456780", "");
-        ActivityController<NewProfileActivity> list = Robolectric.buildActivity(NewProfileActivity.class).setup();
-        screen = list.get();
+        ActivityController<NewProfileActivity> list = open();
         click(row(0), R.id.bttn_profile_list_create);
         String[] asked = {Manifest.permission.READ_EXTERNAL_STORAGE};
         assertEquals(asked[0], shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
