@@ -99,7 +99,7 @@ public class CourseDetailsActivity extends AppCompatActivity implements NetworkC
 
     private void doApplyForCourse() {
         Map<String,String> params=new HashMap<>();
-        params.put("name", itemUser.getfName() + itemUser.getlName());
+        params.put("name", itemUser.getfName() + " " + itemUser.getlName());
         params.put("college_name", itemUser.getCollege());
         params.put("email", itemUser.getMail());
         params.put("mobile", itemUser.getPhone());
@@ -109,7 +109,7 @@ public class CourseDetailsActivity extends AppCompatActivity implements NetworkC
         params.put("no_students","");
         params.put("date_visit","");
         NetworkManager manager=new NetworkManager(this);
-        manager.doPost(params, "http://203.0.113.10:8081/ait_lead_create","REQUEST_COURSE",REQUEST_COURSE_ID,this);
+        manager.doPost(params, "https://203.0.113.10:8081/ait_lead_create","REQUEST_COURSE",REQUEST_COURSE_ID,this);
         showProgress();
     }
 

@@ -114,6 +114,7 @@ public class EventsActivity extends AppCompatActivity implements SwipeRefreshLay
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(mContext, "No response, try again", Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(mContext, "No response, try again", Toast.LENGTH_SHORT).show();

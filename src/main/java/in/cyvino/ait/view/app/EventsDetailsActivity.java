@@ -75,6 +75,12 @@ public class EventsDetailsActivity extends AppCompatActivity implements Advanced
     }
 
     @Override
+    protected void onDestroy() {
+        mWebView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;

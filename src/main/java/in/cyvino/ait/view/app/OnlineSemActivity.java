@@ -184,7 +184,7 @@ public class OnlineSemActivity extends AppCompatActivity implements NetworkCallb
 
     private void doApplyForCourse() {
         Map<String ,String > params=new HashMap<>();
-        params.put("name",itemUser.getfName() +itemUser.getlName());
+        params.put("name",itemUser.getfName() + " " + itemUser.getlName());
         params.put("college_name",itemUser.getCollege());
         params.put("email",itemUser.getMail());
         params.put("mobile",itemUser.getPhone());
@@ -195,7 +195,7 @@ public class OnlineSemActivity extends AppCompatActivity implements NetworkCallb
         params.put("date_visit","");
         NetworkManager mNetworkManager = new NetworkManager(this);
         mNetworkManager.doPost(params,
-                "http://203.0.113.10:8081/ait_lead_create",
+                "https://203.0.113.10:8081/ait_lead_create",
                 "REQUEST_ORGANIZATIONAL_STUDY",
                 REQUEST_ORGANIZATIONAL_STUDY,
                 this);

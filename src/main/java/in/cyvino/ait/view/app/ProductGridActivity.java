@@ -59,6 +59,9 @@ public class ProductGridActivity extends AppCompatActivity implements
             actionBar.setTitle("Seminar List");
         }
 
+        if (xxxxData == null) {
+            xxxxData = new ArrayList<>();
+        }
         mItemProducts = xxxxData;
         itemprojectList = xxxxData;
 

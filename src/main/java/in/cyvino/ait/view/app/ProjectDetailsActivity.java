@@ -201,9 +201,9 @@ public class ProjectDetailsActivity extends AppCompatActivity implements View.On
 
         progressConfigurations();
 
-        doGetProjectDetails();
-
         mSRLContainer.setRefreshing(true);
+
+        doGetProjectDetails();
 
 
     }
@@ -234,8 +234,10 @@ public class ProjectDetailsActivity extends AppCompatActivity implements View.On
 
             NetworkManager nwManager = new NetworkManager(this);
             nwManager.doPost(novelParams, "http://203.0.113.10:8081/project_details", TAG_PROJECT_DETAILS, REQUEST_PROJECT_DETAILS, this);
-        } else
+        } else {
+            mSRLContainer.setRefreshing(false);
             Toast.makeText(this, "No network Connected", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
@@ -294,12 +296,15 @@ public class ProjectDetailsActivity extends AppCompatActivity implements View.On
 
         File fileNotes = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/" + this.itemProduct.getName() + ".pdf");
 
-        byte[] bytesFile = Base64.decode(strFile, Base64.DEFAULT);
         try {
+            byte[] bytesFile = Base64.decode(strFile, Base64.DEFAULT);
             FileOutputStream fileOuputStream = new FileOutputStream(fileNotes, false);
-            fileOuputStream.write(bytesFile);
-            fileOuputStream.flush();
-            fileOuputStream.close();
+            try {
+                fileOuputStream.write(bytesFile);
+                fileOuputStream.flush();
+            } finally {
+                fileOuputStream.close();
+            }
             Intent intent = new Intent(ProjectDetailsActivity.this, PdfViewActivity.class);
             intent.putExtra("KEY_PATH", fileNotes.getAbsolutePath());
             try {

@@ -112,8 +112,8 @@ public class ProjectsActivity extends AppCompatActivity implements NetworkCallba
 
 
         progressConfigurations();
-        doGetProducts();
         mSwipeRefreshLayout.setRefreshing(true);
+        doGetProducts();
 
         List<ItemProduct> recentItems = mDatabaseManager.getProductViewInfo(0);
         setUpRecentView(recentItems);
@@ -155,6 +155,7 @@ public class ProjectsActivity extends AppCompatActivity implements NetworkCallba
 
         } else {
 
+            mSwipeRefreshLayout.setRefreshing(false);
             Toast.makeText(this, "No network Connected", Toast.LENGTH_SHORT).show();
 
         }

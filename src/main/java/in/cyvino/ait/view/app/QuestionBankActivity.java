@@ -243,7 +243,7 @@ public class QuestionBankActivity extends AppCompatActivity implements View.OnCl
                 String questionPaper = eachObj.optString("question_paper");
                 int id = eachObj.optInt("id");
 
-                if (questionPaper!=null){
+                if (!questionPaper.isEmpty()){
                     downloadAndOpenQPaper(questionPaper,"question_"+id);
                 }else{
                     Const.dialogWarning(this,"Couldn't download book, need a better connectivity");
@@ -267,9 +267,12 @@ public class QuestionBankActivity extends AppCompatActivity implements View.OnCl
         Intent intent = null;
         try {
             FileOutputStream fos = new FileOutputStream(path, false);
-            fos.write(decodedBytes);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(decodedBytes);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             intent = new Intent(this, PdfViewActivity.class);
             intent.putExtra("KEY_PATH", path.getAbsolutePath());

@@ -71,8 +71,8 @@ public class ReferenceActivity extends AppCompatActivity implements SwipeRefresh
 
         progressConfigurations();
         mDRLContainer.setOnRefreshListener(this);
-        doGetProducts();
         mDRLContainer.setRefreshing(true);
+        doGetProducts();
 
     }
 
@@ -102,6 +102,7 @@ public class ReferenceActivity extends AppCompatActivity implements SwipeRefresh
             params.put("course_id", String.valueOf(course_id));
             networkManager.doPost(params, "http://203.0.113.10:8081/ref_book_list", TAG_REFERENCE_LIST, REQUEST_REFERENCE_LIST, this);
         } else {
+            mDRLContainer.setRefreshing(false);
             Toast.makeText(this, "No network Connected", Toast.LENGTH_SHORT).show();
         }
     }
@@ -168,6 +169,8 @@ public class ReferenceActivity extends AppCompatActivity implements SwipeRefresh
                 mDRLContainer.setRefreshing(false);
             } catch (Exception e) {
                 e.printStackTrace();
+                hideProgress();
+                Const.dialogWarning(this, "Couldn't download book, need a better connectivity");
             }
         }
     }
@@ -205,9 +208,12 @@ public class ReferenceActivity extends AppCompatActivity implements SwipeRefresh
         byte[] decodedString = Base64.decode(data, Base64.DEFAULT);
         try {
             FileOutputStream fos = new FileOutputStream(path, false);
-            fos.write(decodedString);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(decodedString);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             Intent intent = new Intent(this, PdfViewActivity.class);
             intent.putExtra("KEY_PATH", path.getAbsolutePath());
             try {

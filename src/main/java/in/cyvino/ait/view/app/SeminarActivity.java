@@ -101,8 +101,8 @@ public class SeminarActivity extends AppCompatActivity implements NetworkCallbac
 
         progressConfigurations();
 
-        doGetProducts();
         mSwipeRefreshLayout.setRefreshing(true);
+        doGetProducts();
         setUpRecentView(mDatabaseManager.getProductViewInfo(1));
 
     }
@@ -140,6 +140,7 @@ public class SeminarActivity extends AppCompatActivity implements NetworkCallbac
 
             networkManager.doPost(params, "http://203.0.113.10:8081/seminar_list", TAG_SEMINAR_LIST, REQUEST_SEMINAR_LIST, this);
         } else {
+            mSwipeRefreshLayout.setRefreshing(false);
             Toast.makeText(this, "No network Connected", Toast.LENGTH_SHORT).show();
         }
 

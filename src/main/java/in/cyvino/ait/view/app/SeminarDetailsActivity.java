@@ -174,8 +174,8 @@ public class SeminarDetailsActivity extends AppCompatActivity implements View.On
 
 
         progressConfigurations();
-        doGetSeminarDetails();
         mSRLContainer.setRefreshing(true);
+        doGetSeminarDetails();
 
 
     }
@@ -208,6 +208,7 @@ public class SeminarDetailsActivity extends AppCompatActivity implements View.On
             NetworkManager networkManager = new NetworkManager(this);
             networkManager.doPost(params, "http://203.0.113.10:8081/seminar_details", TAG_SEMINAR_DETAILS, REQUEST_SEMINAR_DETAILS, this);
         } else{
+            mSRLContainer.setRefreshing(false);
             Toast.makeText(this, "No network Connected", Toast.LENGTH_SHORT).show();
         }
     }
@@ -293,12 +294,15 @@ public class SeminarDetailsActivity extends AppCompatActivity implements View.On
     }
     private void doDownload(String paper) {
         File file = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)+"/"+itemProduct.getName() + ".pdf");
-        byte[] pdfAsBytes = Base64.decode(paper, 0);
         try {
+            byte[] pdfAsBytes = Base64.decode(paper, 0);
             FileOutputStream os = new FileOutputStream(file, false);
-            os.write(pdfAsBytes);
-            os.flush();
-            os.close();
+            try {
+                os.write(pdfAsBytes);
+                os.flush();
+            } finally {
+                os.close();
+            }
 
             Intent intent = new Intent(SeminarDetailsActivity.this, PdfViewActivity.class);
             intent.putExtra("KEY_PATH", file.getAbsolutePath());

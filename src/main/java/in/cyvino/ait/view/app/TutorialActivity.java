@@ -121,7 +121,9 @@ public class TutorialActivity extends AppCompatActivity implements NetworkCallba
     @Override
     public void onResponse(int status, String response, int request_id) {
         hideProgress();
-        if (request_id == REQUEST_TUTORIALS_LIST_ID) {
+        if (status != 0) {
+            Toast.makeText(this, "No network", Toast.LENGTH_SHORT).show();
+        } else if (request_id == REQUEST_TUTORIALS_LIST_ID) {
             processJsonString(response);
         } else if (request_id == REQUEST_TUTORIALS_ID) {
             processJsonStringDetails(response);
@@ -165,9 +167,12 @@ public class TutorialActivity extends AppCompatActivity implements NetworkCallba
             }
             FileOutputStream os;
             os = new FileOutputStream(path, false);
-            os.write(pdfAsBytes);
-            os.flush();
-            os.close();
+            try {
+                os.write(pdfAsBytes);
+                os.flush();
+            } finally {
+                os.close();
+            }
 
             Intent intent=new Intent(TutorialActivity.this, PdfViewActivity.class);
             intent.putExtra("KEY_PATH",path.getAbsolutePath());

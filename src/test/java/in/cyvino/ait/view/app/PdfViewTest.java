@@ -30,6 +30,7 @@ import in.cyvino.ait.pojo.ItemUser;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,13 @@ public class PdfViewTest extends BackendTest {
                 assertTrue(asset, in.read() >= 0);
             }
         }
+    }
+
+    @Test
+    public void theViewerPageReadsNoFileForOtherOrigins() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfViewActivity.class).putExtra("KEY_PATH", "/a.pdf");
+        WebView web = Robolectric.buildActivity(PdfViewActivity.class, intent).setup().get().findViewById(R.id.wv_product_pdf);
+        assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
     }
 
     /** Stores user 1's profile (Asha, basic) with the university and course given, as LoginActivity does. */

@@ -27,7 +27,9 @@ import static in.cyvino.ait.view.app.ProjectsTest.started;
 import static in.cyvino.ait.view.app.ProjectsTest.tapProject;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "w600dp-h1000dp")
 public class ProjectDetailsTest extends BackendTest {
@@ -101,6 +103,16 @@ public class ProjectDetailsTest extends BackendTest {
         request(details, R.id.rb_full_assistance);
         assertEquals("Sorry you have already requested", dialogMessage("Request Failed"));
         assertEquals(2, server.table("project_requests").length());
+    }
+
+    @Test
+    public void downloadBeforeTheDetailsCameOpensNothing() {
+        signIn(1, false);
+        Intent smart = tapProject(ProjectsTest.SMART);
+        server.stop();
+        ProjectDetailsActivity details = Robolectric.buildActivity(ProjectDetailsActivity.class, smart).setup().get();
+        details.findViewById(R.id.bttn_project_download_paper).performClick();
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 
     @Test

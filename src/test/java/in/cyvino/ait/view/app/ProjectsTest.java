@@ -1,7 +1,10 @@
 package in.cyvino.ait.view.app;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -30,6 +33,7 @@ import in.cyvino.ait.pojo.ItemUser;
 import in.cyvino.ait.view.payment.PrePaymentActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,6 +171,21 @@ public class ProjectsTest extends BackendTest {
         ProductGridActivity grid = Robolectric.buildActivity(ProductGridActivity.class, started(projects)).setup().get();
         Intent pay = tap(filled(grid, R.id.rv_product_search_list, 3), CROP);
         assertEquals(PrePaymentActivity.class.getName(), pay.getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineTheScreenStopsItsSpinner() {
+        signIn(1, false);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        assertFalse(((SwipeRefreshLayout) openProjects().findViewById(R.id.srl_project_listing)).isRefreshing());
+    }
+
+    @Test
+    public void theFullListOpenedWithoutItsDataShowsNone() {
+        ProductGridActivity.xxxxData = null;
+        ProductGridActivity grid = Robolectric.buildActivity(ProductGridActivity.class, new Intent().putExtra("KEY_SRC", 0)).setup().get();
+        assertEquals(0, ((RecyclerView) grid.findViewById(R.id.rv_product_search_list)).getAdapter().getItemCount());
     }
 
     @Test

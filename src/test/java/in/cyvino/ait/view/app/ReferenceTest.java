@@ -1,5 +1,6 @@
 package in.cyvino.ait.view.app;
 
+import android.app.Dialog;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -77,6 +78,18 @@ public class ReferenceTest extends BackendTest {
     public void aCourseWithoutBooksShowsAnEmptyGrid() {
         RecyclerView books = open(3).findViewById(R.id.rv_reference_list);
         assertTrue(shown(books, R.id.tv_product_list_item_title).isEmpty());
+    }
+
+    @Test
+    public void aBookAnswerWithoutDataHidesTheProgressAndWarns() {
+        RecyclerView books = open(2).findViewById(R.id.rv_reference_list);
+        shown(books, R.id.tv_product_list_item_title);
+        server.route("/ref_book", req -> new JSONObject().put("status", false));
+        tap(books, 0);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("Couldn't download book, need a better connectivity"));
     }
 
     @Test

@@ -28,6 +28,8 @@ import static in.cyvino.ait.view.app.ProjectsTest.signIn;
 import static in.cyvino.ait.view.app.ProjectsTest.started;
 import static in.cyvino.ait.view.app.ProjectsTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "w600dp-h1000dp")
 public class SeminarTest extends BackendTest {
@@ -91,6 +93,16 @@ public class SeminarTest extends BackendTest {
         buy(details);
         assertEquals("Sorry you have already requested", dialogMessage("Request Failed"));
         assertEquals(2, server.table("seminar_requests").length());
+    }
+
+    @Test
+    public void downloadBeforeTheDetailsCameOpensNothing() {
+        signIn(1, false);
+        Intent blockchain = tap(filled(openSeminars(), R.id.rv_seminar_most_viewed, 2), BLOCKCHAIN);
+        server.stop();
+        SeminarDetailsActivity details = Robolectric.buildActivity(SeminarDetailsActivity.class, blockchain).setup().get();
+        details.findViewById(R.id.bttn_seminar_download_paper).performClick();
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 
     @Test
