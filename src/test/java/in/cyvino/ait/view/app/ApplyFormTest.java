@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
+import backend.BackendServer;
 import in.cyvino.ait.BackendTest;
 import in.cyvino.ait.R;
 
@@ -25,6 +26,7 @@ import static in.cyvino.ait.view.app.HomeTest.signIn;
 import static in.cyvino.ait.view.app.HomeTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,7 +107,10 @@ public class ApplyFormTest extends BackendTest {
         assertEquals(0, server.table("leads").length());
         fill(visit, null, "40");
         submit(visit, "You have successfully applied.");
-        assertEquals("Industrial visit", server.table("leads").getJSONObject(0).getString("message_subject"));
+        JSONObject visitLead = server.table("leads").getJSONObject(0);
+        assertEquals("Industrial visit", visitLead.getString("message_subject"));
+        assertEquals("15-01-2025", visitLead.getString("date_visit"));
+        assertEquals("40", visitLead.getString("no_students"));
 
         Dialog seminar = openForm(menu, 5);
         fill(seminar, "Android Development", "25");
@@ -129,6 +134,16 @@ public class ApplyFormTest extends BackendTest {
         JSONObject lead = server.table("leads").getJSONObject(1);
         assertEquals("Workshop", lead.getString("message_subject"));
         assertEquals("2", lead.getString("user_id"));
+    }
+
+    @Test
+    public void coursesThatArriveAfterHomeWasLeftOpenNoForm() throws Exception {
+        signIn(false);
+        AppHomeActivity home = openHome();
+        RecyclerView menu = home.findViewById(R.id.rv_top_item_list);
+        HomeTest.answerAfter(server, "/course_list", BackendServer.answer(true, server.table("course_list")),
+                () -> row(menu, 3).performClick(), () -> tab(home, R.id.action_item_sort));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

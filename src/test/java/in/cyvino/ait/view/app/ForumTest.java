@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
 import in.cyvino.ait.BackendTest;
 import in.cyvino.ait.R;
 import in.cyvino.ait.managers.MyPreferenceManager;
@@ -122,6 +123,16 @@ public class ForumTest extends BackendTest {
         waitFor(() -> "post error".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(dialog.isShowing());
         assertEquals(2, server.table("forum_questions").length());
+    }
+
+    @Test
+    public void aReplyAfterTheForumWasLeftIsDropped() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ForumFragment forum = ForumFragment.getInstance();
+        HomeTest.answerAfter(server, "/forum_question_list", BackendServer.answer(false, null),
+                () -> host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, forum).commitNow(),
+                () -> host.getSupportFragmentManager().beginTransaction().remove(forum).commitNow());
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

@@ -23,7 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicLong;
 
+import backend.BackendServer;
 import in.cyvino.ait.BackendTest;
 import in.cyvino.ait.R;
 import in.cyvino.ait.dummy.DataDummy;
@@ -76,6 +79,21 @@ public class HomeTest extends BackendTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** The stand-in holds its answer to path until ask and leave have run, then the main looper takes it in. */
+    static void answerAfter(BackendServer server, String path, Object answer, Runnable ask, Runnable leave) {
+        CountDownLatch left = new CountDownLatch(1);
+        AtomicLong sent = new AtomicLong();
+        server.route(path, req -> {
+            left.await();
+            sent.set(System.currentTimeMillis());
+            return answer;
+        });
+        ask.run();
+        leave.run();
+        left.countDown();
+        waitFor(() -> sent.get() > 0 && System.currentTimeMillis() > sent.get() + 500);
     }
 
     static String text(View parent, int id) {

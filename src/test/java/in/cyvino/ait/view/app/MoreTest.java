@@ -9,10 +9,12 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import backend.BackendServer;
 import im.delight.android.webview.AdvancedWebView;
 import in.cyvino.ait.BackendTest;
 import in.cyvino.ait.R;
@@ -25,6 +27,7 @@ import static in.cyvino.ait.view.app.HomeTest.signIn;
 import static in.cyvino.ait.view.app.HomeTest.started;
 import static in.cyvino.ait.view.app.HomeTest.tab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +115,16 @@ public class MoreTest extends BackendTest {
         assertEquals("Seminars", HomeTest.text(seminars, R.id.names));
         seminars.performClick();
         started(home, SeminarActivity.class);
+    }
+
+    @Test
+    public void coursesThatArriveAfterMoreWasLeftOpenNoForm() throws Exception {
+        signIn(false);
+        AppHomeActivity home = openHome();
+        RecyclerView rows = openMore(home);
+        HomeTest.answerAfter(server, "/course_list", BackendServer.answer(true, server.table("course_list")),
+                () -> row(rows, 7).performClick(), () -> tab(home, R.id.action_item_sort));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -103,7 +103,7 @@ public class ForumFragment extends Fragment implements NetworkCallback, View.OnC
         params.put("question", question);
         params.put("user_id", uid);
         NetworkManager networkManager = new NetworkManager(getActivity());
-        networkManager.doPost(params, "http://203.0.113.10:8081/ask_question", "REQUEST_ASK_QUESTION", REQUEST_ASK_QUESTION_ID, this);
+        networkManager.doPost(params, "https://203.0.113.10:8081/ask_question", "REQUEST_ASK_QUESTION", REQUEST_ASK_QUESTION_ID, this);
     }
 
     private void getForumList() {
@@ -118,6 +118,9 @@ public class ForumFragment extends Fragment implements NetworkCallback, View.OnC
 
     @Override
     public void onResponse(int status, String response, int request_id) {
+        if (getActivity() == null) {
+            return;
+        }
         if (status == 0) {
             if (request_id == REQUEST_FORUM_LIST_ID) {
                 ProcessJSONFORUM(response);
@@ -142,6 +145,8 @@ public class ForumFragment extends Fragment implements NetworkCallback, View.OnC
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            dialog.dismiss();
+            Toast.makeText(getActivity(), "post error", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -181,6 +186,7 @@ public class ForumFragment extends Fragment implements NetworkCallback, View.OnC
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "network error", Toast.LENGTH_SHORT).show();
         }
 
     }

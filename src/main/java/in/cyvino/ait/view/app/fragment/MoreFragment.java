@@ -348,6 +348,9 @@ public class MoreFragment extends Fragment implements MyAdapterClickListner,Netw
 
     @Override
     public void onResponse(int code, String response, int requestId) {
+        if(getActivity()==null){
+            return;
+        }
 
         if(code==0){
 
@@ -414,6 +417,7 @@ public class MoreFragment extends Fragment implements MyAdapterClickListner,Netw
         }catch (JSONException jsonException){
 
             jsonException.printStackTrace();
+            Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
 
         }
 
@@ -534,17 +538,17 @@ public class MoreFragment extends Fragment implements MyAdapterClickListner,Netw
         Map<String,String> params=new HashMap<>();
 
         if(selectedType.equals("Industrial visit")){
-            params.put("name",itemUser.getfName()+itemUser.getlName());
+            params.put("name",itemUser.getfName()+" "+itemUser.getlName());
             params.put("college_name",itemUser.getCollege());
             params.put("email",itemUser.getMail());
             params.put("mobile",itemUser.getPhone());
             params.put("course","");
             params.put("message_subject",selectedType);
             params.put("user_id",itemUser.getuId());
-            params.put("no_students","");
-            params.put("date_visit","");
+            params.put("no_students",count);
+            params.put("date_visit",date);
         }else{
-            params.put("name",itemUser.getfName()+itemUser.getlName());
+            params.put("name",itemUser.getfName()+" "+itemUser.getlName());
             params.put("college_name",itemUser.getCollege());
             params.put("email",itemUser.getMail());
             params.put("mobile",itemUser.getPhone());
@@ -557,7 +561,7 @@ public class MoreFragment extends Fragment implements MyAdapterClickListner,Netw
 
 
         NetworkManager nm=new NetworkManager(getActivity());
-        nm.doPost(params,"http://203.0.113.10:8081/ait_lead_create","REQUEST_COURSE",REQUEST_COURSE_ID ,this);
+        nm.doPost(params,"https://203.0.113.10:8081/ait_lead_create","REQUEST_COURSE",REQUEST_COURSE_ID ,this);
         showProgress();
     }
 

@@ -161,6 +161,7 @@ public class NewsFragment extends Fragment implements NetworkCallback, SwipeRefr
             networkManager.doGet(null, "https://newsapi.org/v2/top-headlines?sources=techcrunch&apiKey=YOUR_NEWSAPI_KEY",
                     TAG_GET_HOME_NEWS, REQUEST_GET_HOME_NEWS, this);
         } else {
+            mSTRParentContainer.setRefreshing(false);
             Toast.makeText(mContext.getApplicationContext(), "No Network Connected", Toast.LENGTH_SHORT).show();
         }
     }
@@ -206,6 +207,9 @@ public class NewsFragment extends Fragment implements NetworkCallback, SwipeRefr
 
     @Override
     public void onResponse(int statusCode, String response, int taskId) {
+        if (getActivity() == null) {
+            return;
+        }
         if (mSTRParentContainer.isRefreshing()) {
             mSTRParentContainer.setRefreshing(false);
         }
@@ -397,17 +401,17 @@ public class NewsFragment extends Fragment implements NetworkCallback, SwipeRefr
     private void doApplyForCourse() {
         HashMap<String, String> params = new HashMap<String, String>();
         if (selectedType.equals("Industrial visit")) {
-            params.put("name", itemUser.getfName() + itemUser.getlName());
+            params.put("name", itemUser.getfName() + " " + itemUser.getlName());
             params.put("college_name", itemUser.getCollege());
             params.put("email", itemUser.getMail());
             params.put("mobile", itemUser.getPhone());
             params.put("course", "");
             params.put("message_subject", selectedType);
             params.put("user_id", itemUser.getuId());
-            params.put("no_students", "");
-            params.put("date_visit", "");
+            params.put("no_students", count);
+            params.put("date_visit", date);
         } else {
-            params.put("name", itemUser.getfName() + itemUser.getlName());
+            params.put("name", itemUser.getfName() + " " + itemUser.getlName());
             params.put("college_name", itemUser.getCollege());
             params.put("email", itemUser.getMail());
             params.put("mobile", itemUser.getPhone());
@@ -419,7 +423,7 @@ public class NewsFragment extends Fragment implements NetworkCallback, SwipeRefr
         }
 
         NetworkManager networkManager = new NetworkManager(getActivity());
-        networkManager.doPost(params, "http://203.0.113.10:8081/ait_lead_create", "REQUEST_COURSE", REQUEST_COURSE_ID, this);
+        networkManager.doPost(params, "https://203.0.113.10:8081/ait_lead_create", "REQUEST_COURSE", REQUEST_COURSE_ID, this);
         showProgress();
     }
 
