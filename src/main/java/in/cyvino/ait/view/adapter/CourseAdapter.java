@@ -55,6 +55,8 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.MyViewHold
         String  img = mCoursePojosList.get(position).getImage();
         if(img != null) {
             GlideApp.with(mContext).asBitmap().load(getBytes(img)).placeholder(R.drawable.ait_icon).into(holder.course_image);
+        } else {
+            GlideApp.with(mContext).clear(holder.course_image);
         }
     }
 

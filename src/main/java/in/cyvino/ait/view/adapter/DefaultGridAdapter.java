@@ -108,9 +108,12 @@ public class DefaultGridAdapter extends RecyclerView.Adapter<DefaultGridAdapter.
             try {
                 // append is false, so any earlier file with that name is overwritten.
                 FileOutputStream fos = new FileOutputStream(file, false);
-                fos.write(decodedString);
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(decodedString);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
 
                 Intent piIntent = new Intent(mContext, PdfViewActivity.class);
                 piIntent.putExtra("KEY_PATH",file.getAbsolutePath());
@@ -125,6 +128,7 @@ public class DefaultGridAdapter extends RecyclerView.Adapter<DefaultGridAdapter.
             } catch (Exception e) {
                 //Log Exception
                 e.printStackTrace();
+                Toast.makeText(mContext,"Download failed", Toast.LENGTH_SHORT).show();
             }
 
         }

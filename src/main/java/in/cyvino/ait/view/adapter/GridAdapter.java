@@ -122,9 +122,12 @@ public class GridAdapter extends BaseAdapter {
 
         try {
             FileOutputStream fos = new FileOutputStream(file, false);
-            fos.write(decodedString);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(decodedString);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             Intent piIntent = new Intent(context, PdfViewActivity.class);
             piIntent.putExtra("KEY_PATH",file.getAbsolutePath());
@@ -139,6 +142,7 @@ public class GridAdapter extends BaseAdapter {
         } catch (Exception e) {
             //Log Exception
             e.printStackTrace();
+            Toast.makeText(context,"Download failed", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -60,8 +60,8 @@ public class MoreMenuAdapter extends RecyclerView.Adapter<MoreMenuAdapter.MyView
         textViewfree.setText("Free");
         imageViewIcon.setImageResource(dataSet.get(listPosition).getIcon());
 
-        // Position 1 is a fixed 150 px row that takes no clicks. Other rows set clickable back,
-        // since a recycled view may have been row 1.
+        // Position 1 is a fixed 150 px row that takes no clicks. Other rows set their height and
+        // clickable back, since a recycled view may have been row 1.
         if (listPosition == 1) {
             ConstraintLayout.LayoutParams layoutParams =
                     new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT,
@@ -70,6 +70,7 @@ public class MoreMenuAdapter extends RecyclerView.Adapter<MoreMenuAdapter.MyView
             holder.itemView.setLayoutParams(layoutParams);
             holder.itemView.setClickable(false);
         } else {
+            holder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             holder.itemView.setClickable(true);
         }
 

@@ -143,7 +143,10 @@ public class MoreMenusAdapter extends RecyclerView.Adapter<MoreMenusAdapter.View
                 holder.itemView.setBackgroundResource(R.color.color_divider);
                 holder.itemView.setClickable(false);
             } else {
-                // Restores clickability on a recycled view that was a divider before.
+                // Restores height, background and clickability on a recycled view that was a
+                // divider before.
+                holder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                holder.itemView.setBackgroundResource(0);
                 holder.itemView.setClickable(true);
             }
 
@@ -159,6 +162,8 @@ public class MoreMenusAdapter extends RecyclerView.Adapter<MoreMenusAdapter.View
                 holder.itemView.setBackgroundResource(R.color.color_divider);
                 holder.itemView.setClickable(false);
             } else {
+                holder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                holder.itemView.setBackgroundResource(0);
                 holder.itemView.setClickable(true);
             }
         }

@@ -103,10 +103,10 @@ public NewsHomeAdapter(ArrayList<ItemNews> mdataset,Context mContext)
                 public void onClick(View view) {
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
-                    // The title goes in EXTRA_TEXT and the link in EXTRA_SUBJECT, so apps that
-                    // ignore the subject share only the title.
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, mdataset.get(getAdapterPosition()).getTitle() );
-                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, mdataset.get(getAdapterPosition()).getUrl() );
+                    // The link goes in EXTRA_TEXT, which every target reads, and the title in
+                    // EXTRA_SUBJECT.
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, mdataset.get(getAdapterPosition()).getUrl() );
+                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, mdataset.get(getAdapterPosition()).getTitle() );
                     sendIntent.setType("text/plain");
                     mContext.startActivity(Intent.createChooser(sendIntent,mContext.getResources().getText(R.string.send_to)));
                 }

@@ -69,13 +69,15 @@ public class ProductEventAdapter extends RecyclerView.Adapter<ProductEventAdapte
         }
 
         String imageEncoded1 = itemProducts.get(position).getImage();
-        // When the image string is null, no load is started for this row.
+        // When the image string is null, no load is started for this row and the image is cleared.
         if(imageEncoded1 != null) {
             GlideApp.with(mContext)
                     .asBitmap()
                     .load(getBytes(imageEncoded1))
                     .placeholder(R.drawable.img_placeholder)
                     .into(holder.image);
+        } else {
+            GlideApp.with(mContext).clear(holder.image);
         }
 
         // Type 1 marks a premium item. The tag is shown or hidden on every bind because holders

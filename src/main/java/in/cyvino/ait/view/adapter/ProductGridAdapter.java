@@ -77,6 +77,8 @@ public class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAdapter.
                     .thumbnail(0.1f)
                     .placeholder(R.drawable.img_placeholder)
                     .into(holder.image);
+        } else {
+            GlideApp.with(mContext).clear(holder.image);
         }
 
         // Type 1 marks a premium item. Both branches set visibility so recycled holders don't keep

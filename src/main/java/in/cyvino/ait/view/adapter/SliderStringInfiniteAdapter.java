@@ -37,7 +37,7 @@ public class SliderStringInfiniteAdapter extends LoopingPagerAdapter<ItemNews> {
         ImageView ivSliderBackground = (ImageView) convertView.findViewById(R.id.iv_slider_background);
 
         String imageEncoded = itemList.get(listPosition).getImageUrl();
-        // When the image data is null, no load is started for this slide.
+        // When the image data is null, no load is started for this slide and the image is cleared.
         if(imageEncoded != null) {
             byte[] imageAsBytes = Base64.decode(imageEncoded, Base64.DEFAULT);
             GlideApp.with(context)
@@ -46,6 +46,8 @@ public class SliderStringInfiniteAdapter extends LoopingPagerAdapter<ItemNews> {
                     .thumbnail(0.1f)
                     .placeholder(R.drawable.img_placeholder)
                     .into(ivSliderBackground);
+        } else {
+            GlideApp.with(context).clear(ivSliderBackground);
         }
         // The listener is set again on each bind so it captures the listPosition of the item now
         // shown in this view.

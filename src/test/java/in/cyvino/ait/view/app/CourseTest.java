@@ -37,6 +37,7 @@ import static in.cyvino.ait.view.app.PdfViewTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Courses, a course's details and apply, and the organizational studies. */
 public class CourseTest extends BackendTest {
@@ -92,6 +93,17 @@ public class CourseTest extends BackendTest {
         waitForToast("Sorry you have already requested.");
         assertTrue(again.isEnabled());
         assertEquals(1, server.table("leads").length());
+    }
+
+    @Test
+    public void aCardReusedForACourseWithoutImageDropsTheOldPicture() {
+        RecyclerView list = Robolectric.buildActivity(CourseActivity.class).setup().get().findViewById(R.id.courseRecycler);
+        ImageView image = item(list, 0).findViewById(R.id.course_image);
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable
+                && shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.ait_icon);
+        DataDummy.CoursePojoList.get(1).setImage(null);
+        list.getAdapter().bindViewHolder(list.findViewHolderForAdapterPosition(0), 1);
+        assertEquals(R.drawable.ait_icon, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -177,8 +177,8 @@ public class HomeTest extends BackendTest {
         first.findViewById(R.id.img_share).performClick();
         Intent send = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("Budget phones get flagship cameras", send.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("https://news.example/techcrunch/budget-phones-cameras", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("https://news.example/techcrunch/budget-phones-cameras", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Budget phones get flagship cameras", send.getStringExtra(Intent.EXTRA_SUBJECT));
 
         // A pull (SwipeRefreshLayout calls its listener, the fragment) reloads what the stand-in holds now.
         server.table("news_articles").put(new JSONObject().put("source", new JSONObject().put("id", "techcrunch")

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -125,6 +126,18 @@ public class MoreTest extends BackendTest {
         HomeTest.answerAfter(server, "/course_list", BackendServer.answer(true, server.table("course_list")),
                 () -> row(rows, 7).performClick(), () -> tab(home, R.id.action_item_sort));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void dividerRowRecycledForAMenuRowGetsItsHeightAndLookBack() {
+        signIn(false);
+        RecyclerView rows = openMore(openHome());
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, 0);
+        adapter.bindViewHolder(holder, 9);
+        adapter.bindViewHolder(holder, 10);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, holder.itemView.getLayoutParams().height);
+        assertNull(holder.itemView.getBackground());
     }
 
     @Test
