@@ -60,7 +60,7 @@ public class AppHomeActivity extends AppCompatActivity implements
         mBottomNavigation.setOnNavigationItemSelectedListener(this);
         FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
         NewsFragment fragment = NewsFragment.getInstance();
-        trans.add(R.id.fl_container,fragment);
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) == null) trans.add(R.id.fl_container,fragment);
         trans.commit();
     }
 

@@ -168,7 +168,7 @@ public class AppMainActivity extends AppCompatActivity implements View.OnClickLi
                 String ait_student_mobile = detailsObject.optString("ait_student_mobile");
                 String ait_student_email = detailsObject.optString("ait_student_email");
                 String ait_student_dob = detailsObject.optString("ait_student_dob");
-                int ait_student_gender = Integer.parseInt(detailsObject.optString("ait_student_gender"));
+                int ait_student_gender = detailsObject.optInt("ait_student_gender", -1);
                 String ait_student_city = detailsObject.optString("ait_student_city");
                 String ait_student_state = detailsObject.optString("ait_student_state");
 
@@ -181,14 +181,14 @@ public class AppMainActivity extends AppCompatActivity implements View.OnClickLi
                 String ait_student_course = getItemTitle(detailsObject, "ait_student_course");
                 int ait_student_course_id = getItemId(detailsObject, "ait_student_course");
 
-                int ait_student_ongoing = Integer.parseInt(detailsObject.optString("ait_student_ongoing"));
+                int ait_student_ongoing = detailsObject.optInt("ait_student_ongoing", -1);
 
                 String ait_student_sem = getItemTitle(detailsObject, "ait_student_sem");
                 int ait_student_sem_id = getItemId(detailsObject, "ait_student_sem");
 
                 String ait_student_passingyear = detailsObject.optString("ait_student_passingyear");
 
-                int ait_student_membership = Integer.parseInt(detailsObject.optString("ait_student_membership"));
+                int ait_student_membership = detailsObject.optInt("ait_student_membership", 0);
 
                 manager.addUserProfile(itemUser);
                 manager.getUserProfile();

@@ -145,7 +145,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             Map<String, String> params = new HashMap<String, String>();
             params.put("mobile", mobile);
             NetworkManager networkManager = new NetworkManager(this);
-            networkManager.doPost(params, "http://203.0.113.10:8081/login_check", TAG_LOGIN_RESEND, REQUEST_LOGIN_RESEND, this);
+            networkManager.doPost(params, "https://203.0.113.10:8081/login_check", TAG_LOGIN_RESEND, REQUEST_LOGIN_RESEND, this);
             showProgress();
         }
     }
@@ -176,7 +176,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             Map<String, String> params = new HashMap<String, String>();
             params.put("mobile", mobile);
             NetworkManager networkManager = new NetworkManager(this);
-            networkManager.doPost(params, "http://203.0.113.10:8081/login_check", TAG_LOGIN, REQUEST_LOGIN, this);
+            networkManager.doPost(params, "https://203.0.113.10:8081/login_check", TAG_LOGIN, REQUEST_LOGIN, this);
             showProgress();
         }
     }
@@ -216,7 +216,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             params.put("otp", otp);
             params.put("device_id", Const.getDeviceId(mContext));
             NetworkManager networkManager = new NetworkManager(this);
-            networkManager.doPost(params, "http://203.0.113.10:8081/login", TAG_LOGIN_OTP, REQUEST_LOGIN_OTP, this);
+            networkManager.doPost(params, "https://203.0.113.10:8081/login", TAG_LOGIN_OTP, REQUEST_LOGIN_OTP, this);
             showProgress();
         }
     }
@@ -318,7 +318,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 String mobile = jsonObject1.optString("ait_student_mobile");
                 String mail = jsonObject1.optString("ait_student_email");
                 String dob = jsonObject1.optString("ait_student_dob");
-                int gender_key = Integer.parseInt(jsonObject1.optString("ait_student_gender"));
+                int gender_key = jsonObject1.optInt("ait_student_gender", -1);
                 String gender = "";
                 if (gender_key == 0)
                     gender = "Male";
@@ -333,7 +333,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 int registered_college_id = getItemId(jsonObject1, "ait_student_college");
                 String course = getItemTitle(jsonObject1, "ait_student_course");
                 int course_id = getItemId(jsonObject1, "ait_student_course");
-                int yearkey = Integer.parseInt(jsonObject1.optString("ait_student_ongoing"));
+                int yearkey = jsonObject1.optInt("ait_student_ongoing", -1);
                 String status_key = "";
                 if (yearkey == 0)
                     status_key = "Passed Out";
@@ -358,6 +358,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Const.dialogWarning(this, "Server error, Please try later");
         }
     }
 

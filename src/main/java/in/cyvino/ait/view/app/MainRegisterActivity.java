@@ -105,7 +105,7 @@ public class MainRegisterActivity extends AppCompatActivity implements View.OnCl
 
     public void hideProgress()
     {
-        mProgressWindow.hide();
+        mProgressWindow.dismiss();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class MainRegisterActivity extends AppCompatActivity implements View.OnCl
         params.put("city", mUser.getCity());
         params.put("state", mUser.getState());
         new JSONObject(params);
-        new NetworkManager(this).doPost(params, "http://203.0.113.10:8081/register", TAG_REGISTER,
+        new NetworkManager(this).doPost(params, "https://203.0.113.10:8081/register", TAG_REGISTER,
                 REQUEST_REGISTER, this);
         showProgress();
     }
@@ -333,7 +333,7 @@ public class MainRegisterActivity extends AppCompatActivity implements View.OnCl
     }
 
     public boolean isValidEmail(String email) {
-        String regx = "^[(a-zA-Z-0-9-\\_\\+\\.)]+@[(a-z-A-z)]+\\.[(a-zA-z)]{2,3}$";
+        String regx = "^[(a-zA-Z-0-9-\\_\\+\\.)]+@([(a-z-A-z)]+\\.)+[(a-zA-z)]{2,}$";
         Pattern pattern = Pattern.compile(regx);
         Matcher matcher = pattern.matcher(email);
         return matcher.matches();

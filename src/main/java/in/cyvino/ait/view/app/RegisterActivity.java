@@ -383,7 +383,7 @@ public class RegisterActivity extends AppCompatActivity implements RadioGroup.On
 
         NetworkManager networkManager = new NetworkManager(this);
         networkManager.doPost(map,
-                "http://203.0.113.10:8081/register",
+                "https://203.0.113.10:8081/register",
                 TAG_REGISTER,
                 REQUEST_REGISTER,
                 this);
@@ -858,7 +858,7 @@ public class RegisterActivity extends AppCompatActivity implements RadioGroup.On
     public boolean isValidEmail(String string) {
         boolean check = false;
 
-        String emailPattern = "^[(a-zA-Z-0-9-\\_\\+\\.)]+@[(a-z-A-z)]+\\.[(a-zA-z)]{2,3}$";
+        String emailPattern = "^[(a-zA-Z-0-9-\\_\\+\\.)]+@([(a-z-A-z)]+\\.)+[(a-zA-z)]{2,}$";
         Pattern emailRegex = Pattern.compile(emailPattern);
 
         CharSequence mail = string;

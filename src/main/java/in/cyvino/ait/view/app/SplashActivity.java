@@ -37,6 +37,7 @@ import in.cyvino.ait.managers.PermissionManager;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -62,6 +63,10 @@ public class SplashActivity extends AppCompatActivity implements PermissionManag
         registerConnectionChange();
         isShowSnack = false;
         MainApplication.getInstance().setConnectivityListener(this);
+        if (mHandler == null) {
+            mHandler = new Handler();
+            if (mRunnable != null) mHandler.postDelayed(mRunnable, SPLASH_DELAY);
+        }
     }
 
     @Override
@@ -112,6 +117,7 @@ public class SplashActivity extends AppCompatActivity implements PermissionManag
         mRunnable = new Runnable() {
             @Override
             public void run() {
+                mRunnable = null;
                 contineAfterDelay();
             }
         };
@@ -223,7 +229,7 @@ public class SplashActivity extends AppCompatActivity implements PermissionManag
 
     //Check for update on server
     private void checkForUpdate() {
-        String path = "http://203.0.113.10:8081/device_setting";
+        String path = "https://203.0.113.10:8081/device_setting";
         String deviceId = Const.getDeviceId(this);
         String device = Build.MANUFACTURER + " " + Build.MODEL;
         NetworkManager networkManager = new NetworkManager(this);
@@ -403,7 +409,8 @@ public class SplashActivity extends AppCompatActivity implements PermissionManag
                 JSONObject jsonObject = new JSONObject(text);
                 if (jsonObject.optBoolean("status")) {
                     //array
-                    JSONObject jsonObject1 = jsonObject.optJSONArray("data").optJSONObject(0);
+                    JSONArray data = jsonObject.optJSONArray("data");
+                    JSONObject jsonObject1 = data != null && data.optJSONObject(0) != null ? data.optJSONObject(0) : new JSONObject();
                     double latestVersion = jsonObject1.optDouble("app_current_version");
                     String update_features = jsonObject1.optString("app_version_feature");
                     boolean isForcedUpdate = jsonObject1.optBoolean("app_forced_update");
@@ -411,6 +418,7 @@ public class SplashActivity extends AppCompatActivity implements PermissionManag
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Network Not Available", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -55,6 +55,14 @@ public class AppMainTest extends BackendTest {
     }
 
     @Test
+    public void anAitRegisteredUserStoredWithoutGenderStillGoesHome() throws Exception {
+        server.find("users", "id", 1).put("gender", "");
+        AppMainActivity hub = openAs("1", "Asha", "9876543210");
+        hub.findViewById(R.id.card_ait).performClick();
+        assertEquals(AppHomeActivity.class.getName(), nextScreen(hub));
+    }
+
+    @Test
     public void usersWithoutAnAitRegistrationGoToRegister() {
         AppMainActivity hub = openAs("2", "Ravi", "9123456780");
         hub.findViewById(R.id.card_ait).performClick();

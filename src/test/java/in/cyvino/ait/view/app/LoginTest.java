@@ -85,6 +85,15 @@ public class LoginTest extends BackendTest {
     }
 
     @Test
+    public void aUserStoredWithoutGenderStillLogsIn() throws Exception {
+        server.find("users", "id", 1).put("gender", "");
+        LoginActivity login = askCode("9876543210");
+        verify(login, lastCodeFor("9876543210"));
+        waitFor(login::isFinishing);
+        assertEquals("1", new MyPreferenceManager(RuntimeEnvironment.getApplication()).getUserProfile().getuId());
+    }
+
+    @Test
     public void aWrongCodeIsRefusedAndResendMakesANewOneThatWorks() {
         LoginActivity login = askCode("9123456780");
         String first = lastCodeFor("9123456780");

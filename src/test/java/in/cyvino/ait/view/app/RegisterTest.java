@@ -170,6 +170,27 @@ public class RegisterTest extends BackendTest {
     }
 
     @Test
+    public void mainRegisterTakesAnEmailWithASubdomainAndALongTopLevelDomain() {
+        MainRegisterActivity form = Robolectric.buildActivity(MainRegisterActivity.class).setup().get();
+        fillCardOne(form, "Meera", "8123456789", "meera@mail.example.info", R.id.rb_reg_female);
+        type(form, R.id.et_reg_dob, "01/02/2003");
+        form.findViewById(R.id.bttn_reg_next_page).performClick();
+        assertNull(error(form, R.id.et_reg_email));
+        waitFor(form::isFinishing);
+    }
+
+    @Test
+    public void registerTakesAnEmailWithASubdomainAndALongTopLevelDomain() {
+        RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        fillCardOne(form, "Kiran", "7123456789", "kiran@mail.example.info", R.id.rb_reg_male);
+        type(form, R.id.et_reg_dob, "01/02/2003");
+        form.findViewById(R.id.bttn_reg_next_page).performClick();
+        animate();
+        assertNull(error(form, R.id.et_reg_email));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.cv_reg_container_second).getVisibility());
+    }
+
+    @Test
     public void registerPicksUniversityCollegeCourseDepartmentAndSemester() throws Exception {
         RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         fillCardOne(form, "Kiran", "7123456789", "kiran@example.com", R.id.rb_reg_male);

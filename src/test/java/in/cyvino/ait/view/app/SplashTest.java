@@ -6,12 +6,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import backend.BackendServer;
 import in.cyvino.ait.BackendTest;
 import in.cyvino.ait.managers.MyPreferenceManager;
 import in.cyvino.ait.pojo.ItemUser;
@@ -123,17 +126,51 @@ public class SplashTest extends BackendTest {
         assertNull(shadowOf(splash).peekNextStartedActivity());
     }
 
+    @Test
+    public void leavingDuringTheDelayAndComingBackStillMovesOn() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).create().start().resume().pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertNull(shadowOf(controller.get()).peekNextStartedActivity());
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(AppIntroActivity.class, routeOf(controller.get()));
+    }
+
+    @Test
+    public void reloadAfterComingBackOnlineMovesOn() {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup().pause().resume();
+        controller.get().onNetworkConnectionChanged(false);
+        shadowOf(manager).setActiveNetworkInfo(online);
+        controller.get().onNetworkConnectionChanged(true);
+        waitFor(() -> withText(controller.get().getWindow().getDecorView(), "RELOAD") != null);
+        withText(controller.get().getWindow().getDecorView(), "RELOAD").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(AppIntroActivity.class, routeOf(controller.get()));
+    }
+
+    @Test
+    public void anAnswerWithoutUpdateDataStillMovesOn() {
+        server.route("/device_setting", req -> BackendServer.answer(true, new JSONArray()));
+        assertEquals(AppIntroActivity.class, routeOf(startSplash()));
+    }
+
     private static boolean hasText(View view, String text) {
+        return withText(view, text) != null;
+    }
+
+    private static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
+            return view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 }
