@@ -58,10 +58,10 @@ public class Const {
     public static ContactInformation tempCi = null;
     public static CareerObjective tempCo = null;
     public static Declaration tempDe = null;
-    public static String apiGetResumeList = "http://cvmaker-api.example/resumemaker/api/api.php";
-    public static String apiCreateResume = "http://cvmaker-api.example/resumemaker/resume/";
-    public static String apiImageUrl = "http://cvmaker-api.example/resumemaker/api/";
-    public static String apiUrlImage = "http://cvmaker-api.example/resumemaker/img.php";
+    public static String apiGetResumeList = "https://cvmaker-api.example/resumemaker/api/api.php";
+    public static String apiCreateResume = "https://cvmaker-api.example/resumemaker/resume/";
+    public static String apiImageUrl = "https://cvmaker-api.example/resumemaker/api/";
+    public static String apiUrlImage = "https://cvmaker-api.example/resumemaker/img.php";
     public static String Warning_msg = "Please fill all the details";
     public static String[] arrMonth = new String[]{"January", "February", "March", "April", "May", "June",
             "July", "August", "September", "October", "November", "December"};
@@ -358,7 +358,7 @@ public class Const {
             profiles.put("EducationQualification", arrEducationQualification);
         }
 
-        if (data.getArrWorkExperience() != null || data.getArrWorkExperience().size() > 0) {
+        if (data.getArrWorkExperience() != null && data.getArrWorkExperience().size() > 0) {
             JSONArray arrWorkExperience = new JSONArray();
             for (int i = 0; i < data.getArrWorkExperience().size(); i++) {
                 JSONObject wexp = new JSONObject();
@@ -374,7 +374,7 @@ public class Const {
         }
 
         //put ProjectDescription detail in json
-        if (data.getArrProjectDescription() != null || data.getArrProjectDescription().size() > 0) {
+        if (data.getArrProjectDescription() != null && data.getArrProjectDescription().size() > 0) {
             JSONArray arrProjectDescription = new JSONArray();
             for (int i = 0; i < data.getArrProjectDescription().size(); i++) {
                 JSONObject pro = new JSONObject();
@@ -389,7 +389,7 @@ public class Const {
         }
 
         //put Skills detail in json
-        if (data.getArrSkillData() != null || data.getArrSkillData().size() > 0) {
+        if (data.getArrSkillData() != null && data.getArrSkillData().size() > 0) {
             JSONArray arrSkill = new JSONArray();
             for (int i = 0; i < data.getArrSkillData().size(); i++) {
                 JSONObject skill = new JSONObject();
@@ -401,7 +401,7 @@ public class Const {
         }
 
         //put Achievements detail in json
-        if (data.getArrAchievementsData() != null || data.getArrAchievementsData().size() > 0) {
+        if (data.getArrAchievementsData() != null && data.getArrAchievementsData().size() > 0) {
             JSONArray arrAchievements = new JSONArray();
             for (int i = 0; i < data.getArrAchievementsData().size(); i++) {
                 JSONObject achievements = new JSONObject();
@@ -413,7 +413,7 @@ public class Const {
         }
 
         //put Hobby detail in json
-        if (data.getArrHobbyData() != null || data.getArrHobbyData().size() > 0) {
+        if (data.getArrHobbyData() != null && data.getArrHobbyData().size() > 0) {
             JSONArray arrHobby = new JSONArray();
             for (int i = 0; i < data.getArrHobbyData().size(); i++) {
                 JSONObject hObj = new JSONObject();
@@ -424,7 +424,7 @@ public class Const {
         }
 
         //put Language detail in json
-        if (data.getArrLanguageData() != null || data.getArrLanguageData().size() > 0) {
+        if (data.getArrLanguageData() != null && data.getArrLanguageData().size() > 0) {
             JSONArray arrLanguage = new JSONArray();
             for (int i = 0; i < data.getArrLanguageData().size(); i++) {
                 JSONObject lObj = new JSONObject();
@@ -436,7 +436,7 @@ public class Const {
 
         //put Reference detail in json
         try {
-            if (data.getArrReference() != null || data.getArrReference().size() > 0) {
+            if (data.getArrReference() != null && data.getArrReference().size() > 0) {
                 JSONArray arrReference = new JSONArray();
                 for (int i = 0; i < data.getArrReference().size(); i++) {
                     JSONObject ref = new JSONObject();

@@ -525,6 +525,7 @@ public class CVDatabaseManager extends SQLiteOpenHelper {
                 bookList.add(book);
             } while (c.moveToNext());
         }
+        c.close();
         return bookList;
     }
 
@@ -570,6 +571,7 @@ public class CVDatabaseManager extends SQLiteOpenHelper {
 
             } while (c.moveToNext());
         }
+        c.close();
         return book;
     }
 

@@ -235,6 +235,7 @@ public class MyPreferenceManager {
         user.setGender(pref.getString(KEY_USER_GENDER,""));
         user.setCity(pref.getString(KEY_USER_CITY,""));
         user.setState(pref.getString(KEY_USER_STATE,""));
+        user.setCourseState(pref.getString(KEY_USER_COURSE_STATE,""));
         user.setPassingYear(pref.getString(KEY_USER_PASSING_YEAR,""));
         user.setUniversity(pref.getString(KEY_USER_UNIVERSIY,""));
         user.setCollege(pref.getString(KEY_USER_COLLEGE,""));

@@ -6,6 +6,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.ArrayList;
 
@@ -91,5 +93,15 @@ public class CVDatabaseManagerTest {
         Const.profileId = ravi;
         assertEquals(1, db.getSkills().size());
         assertEquals("Welding", db.getSkills().get(0).getSkill_title());
+    }
+
+    @Test
+    @Config(shadows = ShadowCloseGuard.class)
+    public void listingProfilesLeavesNoCursorOpen() {
+        Const.profileId = db.addProfile("Asha");
+        db.addContactInformation(new ContactInformation());
+        ShadowCloseGuard.reset();
+        assertEquals(1, db.getProfileList().size());
+        assertEquals("[]", ShadowCloseGuard.getErrors().toString());
     }
 }

@@ -267,6 +267,27 @@ public class CreateProfileActivity extends AppCompatActivity implements
             }
         }
 
+        // A recreated activity gets its pages back from the fragment manager without getItem,
+        // so the section fields are also set from the page each position hands back.
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object page = super.instantiateItem(container, position);
+            if (page instanceof CareerObjFragment) {
+                careerObjFragment = (CareerObjFragment) page;
+            } else if (page instanceof EducationFragment) {
+                educationFragment = (EducationFragment) page;
+            } else if (page instanceof WorkExperienceFragment) {
+                workExperienceFragment = (WorkExperienceFragment) page;
+            } else if (page instanceof ProjectsFragment) {
+                projectsFragment = (ProjectsFragment) page;
+            } else if (page instanceof ReferencesFragment) {
+                referencesFragment = (ReferencesFragment) page;
+            } else if (page instanceof DeclarationFragment) {
+                declarationFragment = (DeclarationFragment) page;
+            }
+            return page;
+        }
+
         @Override
         public int getCount() {
             return 8;

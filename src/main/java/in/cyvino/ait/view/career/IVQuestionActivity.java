@@ -90,7 +90,7 @@ public class IVQuestionActivity extends AppCompatActivity implements NetworkCall
             params.put("deviceId", device_id);
             Log.d(TAG, "device_id: " + device_id);
             NetworkManager networkManager = new NetworkManager(this);
-            networkManager.doPost(null, "http://203.0.113.10:8081/interview_question", "REQUEST_INTERVIEW_TIPS",
+            networkManager.doPost(params, "http://203.0.113.10:8081/interview_question", "REQUEST_INTERVIEW_TIPS",
                     REQUEST_INTERVIEW_TIPS_ID, this);
         }
         else {

@@ -143,8 +143,8 @@ public class IVQuestionDetailsActivity extends AppCompatActivity implements View
                 JSONObject serverResponse = new JSONObject(response);
                 boolean status = serverResponse.optBoolean("status");
                 if (status == true) {
-                    JSONArray jsonArray = serverResponse.optJSONArray("answer");
-                    JSONObject answerObject = jsonArray.optJSONObject(0);
+                    JSONArray jsonArray = serverResponse.getJSONArray("answer");
+                    JSONObject answerObject = jsonArray.getJSONObject(0);
                     String name = answerObject.getString("option");
                     interviewData.setIVAns(name);
                     List<InterviewDataModel> ivQuestionsDataList = new ArrayList<InterviewDataModel>();

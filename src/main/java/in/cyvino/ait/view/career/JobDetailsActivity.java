@@ -71,8 +71,8 @@ public class JobDetailsActivity extends AppCompatActivity implements View.OnClic
         progressConfigurations();
         mTVTitle.setText(title);
 
-        doGetJobDetails();
         mSRLContainer.setRefreshing(true);
+        doGetJobDetails();
 
     }
 
@@ -100,6 +100,7 @@ public class JobDetailsActivity extends AppCompatActivity implements View.OnClic
             Log.d(TAG, "doGetProjectDetails: "+title);
             new NetworkManager(this).doPost(params, "http://203.0.113.10:8081/job_details", TAG_JOB_DETAILS, REQUEST_JOB_DETAILS, this);
         } else {
+            mSRLContainer.setRefreshing(false);
             Toast.makeText(this, "No network Connected", Toast.LENGTH_SHORT).show();
         }
     }

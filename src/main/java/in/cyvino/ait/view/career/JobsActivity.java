@@ -85,8 +85,8 @@ public class JobsActivity extends AppCompatActivity implements OnSearchViewListe
 
 
     private void startProcess() {
-        doGetJobList();
         mSRFContainer.setRefreshing(true);
+        doGetJobList();
     }
 
 
@@ -112,6 +112,7 @@ public class JobsActivity extends AppCompatActivity implements OnSearchViewListe
             new NetworkManager(this).doPost(params, "http://203.0.113.10:8081/job_list", TAG_JOB_LIST, REQUEST_JOB_LIST, this);
             showProgress();
         } else {
+            mSRFContainer.setRefreshing(false);
             Toast.makeText(this, "No network Connected", Toast.LENGTH_SHORT).show();
         }
     }

@@ -220,6 +220,17 @@ public class CreateProfileTest {
     }
 
     @Test
+    public void aRecreatedEditorStillOpensTheSectionPicker() {
+        Const.profileId = db.addProfile("CV");
+        ActivityController<CreateProfileActivity> screen = open();
+        CreateProfileActivity editor = screen.recreate().get();
+        tab(editor, 1);
+        click(editor, R.id.fab);
+        pickItem(R.id.lv_id_alert_list, 2);
+        assertEquals(Const.fresherCareerObj[2], text(editor, R.id.et_career_obj));
+    }
+
+    @Test
     public void objectiveAndDeclarationAreTypedOrPickedAndSaved() {
         Const.profileId = db.addProfile("CV");
         ActivityController<CreateProfileActivity> screen = open();

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -127,5 +129,11 @@ public class InterviewTest extends BackendTest {
         server.stop();
         assertNull(answerOf(1).getAdapter());
         assertEquals("Network error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aQuestionAnsweredWithNoAnswerShowsNone() {
+        server.route("/interview_answer", req -> new JSONObject().put("status", true).put("answer", new JSONArray()));
+        assertNull(answerOf(1).getAdapter());
     }
 }

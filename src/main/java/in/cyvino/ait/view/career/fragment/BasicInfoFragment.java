@@ -473,8 +473,9 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only successful results are handled. Cancelled pickers leave Const.tempCi unchanged.
-        if (resultCode == Activity.RESULT_OK) {
+        // Only successful results and the cropper's error are handled. Cancelled pickers leave
+        // Const.tempCi unchanged.
+        if (resultCode == Activity.RESULT_OK || resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             if (requestCode == REQUEST_PERMISSION_SETTING) {
                 ActivityCompat.checkSelfPermission(getActivity(), permissions[0]);
             } else if (requestCode == PICK_FROM_FILE) {

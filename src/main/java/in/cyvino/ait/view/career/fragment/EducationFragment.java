@@ -66,7 +66,7 @@ public class EducationFragment extends Fragment{
         try{
         mEduArrayList.addAll(mCvDatabaseManager.getEducationDetails());
             // mEduArrayList was just created, so this is never null. The adapter is attached
-            // whenever addAll succeeds; if loading throws, no adapter is set.
+            // whenever addAll succeeds; if loading throws, the catch attaches it to the empty list.
             if(mEduArrayList!=null)
             {
                 mAdapter = new DataAdapter(mContext,mEduArrayList);
@@ -77,6 +77,8 @@ public class EducationFragment extends Fragment{
         }catch(Exception e)
         {
             e.printStackTrace();
+            mAdapter = new DataAdapter(mContext,mEduArrayList);
+            mLVEducationList.setAdapter(mAdapter);
         }
 
         return mView;

@@ -716,7 +716,7 @@ public class ExtraInfoFragment extends Fragment implements View.OnClickListener 
 
                 }else{
                     Hobby hobby = new Hobby();
-                    hobby.setHobby(et_hobby.getText().toString());
+                    hobby.setHobby(et_hobby.getText().toString().trim());
 
                     if(flag ==0){
                         long key= db.addHobby(hobby);
