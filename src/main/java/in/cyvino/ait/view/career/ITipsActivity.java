@@ -44,7 +44,9 @@ public class ITipsActivity extends AppCompatActivity implements NetworkCallback{
 
     @Override
     public void onResponse(int status, String response, int requestCode) {
-        processJSONString(response);
+        if (status == 0) {
+            processJSONString(response);
+        }
     }
 
     @Override

@@ -101,7 +101,9 @@ public class IVQuestionActivity extends AppCompatActivity implements NetworkCall
     @Override
     public void onResponse(int status, String response, int requestCode) {
         hideProgress();
-        processJSONString(response);
+        if (status == 0) {
+            processJSONString(response);
+        }
 
     }
     @Override

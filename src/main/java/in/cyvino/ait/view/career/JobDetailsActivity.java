@@ -140,8 +140,8 @@ public class JobDetailsActivity extends AppCompatActivity implements View.OnClic
             try {
                 JSONObject jsonDataObject = new JSONObject(rawJsonString);
                 if (jsonDataObject.optBoolean("status")) {
-                    JSONArray jsonData = jsonDataObject.optJSONArray("data");
-                    JSONObject obj = jsonData.optJSONObject(0);
+                    JSONArray jsonData = jsonDataObject.getJSONArray("data");
+                    JSONObject obj = jsonData.getJSONObject(0);
                     String details = obj.optString("details");
                     String date = obj.optString("date");
                     String interview = obj.optString("interview");

@@ -132,6 +132,14 @@ public class InterviewTest extends BackendTest {
     }
 
     @Test
+    public void theQuestionListStaysEmptyWhenTheServerIsDown() {
+        server.stop();
+        IVQuestionActivity questions = Robolectric.buildActivity(IVQuestionActivity.class).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(((RecyclerView) questions.findViewById(R.id.recycler_view_question)).getAdapter());
+    }
+
+    @Test
     public void aQuestionAnsweredWithNoAnswerShowsNone() {
         server.route("/interview_answer", req -> new JSONObject().put("status", true).put("answer", new JSONArray()));
         assertNull(answerOf(1).getAdapter());

@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 
 import com.claudiodegio.msv.SuggestionMaterialSearchView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -152,5 +153,12 @@ public class JobsTest extends BackendTest {
         JobsActivity jobs = Robolectric.buildActivity(JobsActivity.class).setup().get();
         assertNull(jobList(jobs).getAdapter());
         assertEquals("Network error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aJobAnsweredWithNoDetailsSaysServerError() {
+        server.route("/job_details", req -> new JSONObject().put("status", true).put("data", new JSONArray()));
+        assertEquals("", text(detailsOf("1"), R.id.tv_job_salary));
+        assertEquals("Server error", ShadowToast.getTextOfLatestToast());
     }
 }
