@@ -647,11 +647,11 @@ public class Const {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.alert_dialog);
-        TextView message = (TextView) dialog.findViewById(R.id.message);
-        TextView text = (TextView) dialog.findViewById(R.id.title);
-        Button ok_btn = (Button) dialog.findViewById(R.id.negative);
-        Button cancel_btn = (Button) dialog.findViewById(R.id.positive);
-        RelativeLayout titleBar = (RelativeLayout) dialog
+        TextView message = dialog.findViewById(R.id.message);
+        TextView text = dialog.findViewById(R.id.title);
+        Button ok_btn = dialog.findViewById(R.id.negative);
+        Button cancel_btn = dialog.findViewById(R.id.positive);
+        RelativeLayout titleBar = dialog
                 .findViewById(R.id.title_bar);
         titleBar.setBackgroundColor(Integer.parseInt(gradientColor));
         message.setText(detailMessage);
@@ -684,11 +684,11 @@ public class Const {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.alert_dialog);
-        TextView message = (TextView) dialog.findViewById(R.id.message);
-        TextView text = (TextView) dialog.findViewById(R.id.title);
-        Button ok_btn = (Button) dialog.findViewById(R.id.negative);
-        Button cancel_btn = (Button) dialog.findViewById(R.id.positive);
-        RelativeLayout titleBar = (RelativeLayout) dialog
+        TextView message = dialog.findViewById(R.id.message);
+        TextView text = dialog.findViewById(R.id.title);
+        Button ok_btn = dialog.findViewById(R.id.negative);
+        Button cancel_btn = dialog.findViewById(R.id.positive);
+        RelativeLayout titleBar = dialog
                 .findViewById(R.id.title_bar);
         if (btnClickListener == null) {
             cancel_btn.setVisibility(View.INVISIBLE);
@@ -723,11 +723,11 @@ public class Const {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.alert_dialog);
-        TextView message = (TextView) dialog.findViewById(R.id.message);
-        TextView text = (TextView) dialog.findViewById(R.id.title);
-        Button ok_btn = (Button) dialog.findViewById(R.id.negative);
-        Button cancel_btn = (Button) dialog.findViewById(R.id.positive);
-        RelativeLayout titleBar = (RelativeLayout) dialog
+        TextView message = dialog.findViewById(R.id.message);
+        TextView text = dialog.findViewById(R.id.title);
+        Button ok_btn = dialog.findViewById(R.id.negative);
+        Button cancel_btn = dialog.findViewById(R.id.positive);
+        RelativeLayout titleBar = dialog
                 .findViewById(R.id.title_bar);
         titleBar.setBackgroundColor(Integer.parseInt(gradientColor));
         message.setText(detailMessage);
@@ -749,12 +749,12 @@ public class Const {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.alert_dialog);
-        TextView message = (TextView) dialog.findViewById(R.id.message);
-        TextView text = (TextView) dialog.findViewById(R.id.title);
-        Button ok_btn = (Button) dialog.findViewById(R.id.negative);
-        Button cancel_btn = (Button) dialog.findViewById(R.id.positive);
+        TextView message = dialog.findViewById(R.id.message);
+        TextView text = dialog.findViewById(R.id.title);
+        Button ok_btn = dialog.findViewById(R.id.negative);
+        Button cancel_btn = dialog.findViewById(R.id.positive);
 
-        RelativeLayout titleBar = (RelativeLayout) dialog
+        RelativeLayout titleBar = dialog
                 .findViewById(R.id.title_bar);
         titleBar.setBackgroundColor(Integer.parseInt(gradientColor));
         message.setText(detailMessage);
