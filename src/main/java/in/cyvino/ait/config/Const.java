@@ -488,12 +488,11 @@ public class Const {
 
     public static void saveTepImage(Bitmap bitmap, String temppath, String printpath) {
         FileOutputStream out = null;
-        String filename = printpath;
         File f = new File(temppath);
         if (!f.isDirectory()) {
             f.mkdirs();
         }
-        File file = new File(filename);
+        File file = new File(printpath);
         try {
             out = new FileOutputStream(file);
         } catch (Exception e) {
