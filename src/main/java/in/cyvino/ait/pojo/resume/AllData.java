@@ -16,11 +16,7 @@ public class AllData {
     private ArrayList<References> arrReference;
     private ArrayList<Skills> arrSkillData;
     private ArrayList<WorkExperience> arrWorkExperience;
-    /**
-     * This field shares its name with its type CareerObjective. Inside this class, where an
-     * expression expects a value, the simple name refers to the field, not the class.
-     */
-    private CareerObjective CareerObjective;
+    private CareerObjective careerObjective;
     private ContactInformation contactInformation;
     private Declaration declatation;
 
@@ -57,8 +53,8 @@ public class AllData {
         return arrWorkExperience;
     }
 
-    public in.cyvino.ait.pojo.resume.CareerObjective getCareerObjective() {
-        return CareerObjective;
+    public CareerObjective getCareerObjective() {
+        return careerObjective;
     }
 
     public ContactInformation getContactInformation() {
@@ -101,12 +97,8 @@ public class AllData {
         this.arrWorkExperience = arrWorkExperience;
     }
 
-    /**
-     * The parameter name also matches the type: this.CareerObjective is the field, and
-     * CareerObjective alone is the parameter.
-     */
-    public void setCareerObjective(CareerObjective CareerObjective) {
-        this.CareerObjective = CareerObjective;
+    public void setCareerObjective(CareerObjective careerObjective) {
+        this.careerObjective = careerObjective;
     }
 
     public void setContactInformation(ContactInformation contactInformation) {
