@@ -59,8 +59,8 @@ public class ForumFragment extends Fragment implements NetworkCallback, View.OnC
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         mView = inflater.inflate(R.layout.fragment_forum, container, false);
-        recyclerView = (RecyclerView) mView.findViewById(R.id.recycler_forum);
-        fabQuesAsk = (FloatingActionButton) mView.findViewById(R.id.fab_forum_ask);
+        recyclerView = mView.findViewById(R.id.recycler_forum);
+        fabQuesAsk = mView.findViewById(R.id.fab_forum_ask);
         recyclerViewLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
         recyclerView.setHasFixedSize(true);
@@ -78,9 +78,9 @@ public class ForumFragment extends Fragment implements NetworkCallback, View.OnC
         dialog.getWindow().getAttributes().windowAnimations = style;
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.post_issue_dialog);
-        final EditText text = (EditText) dialog.findViewById(R.id.text);
+        final EditText text = dialog.findViewById(R.id.text);
 
-        ImageView img_d_close = (ImageView) dialog.findViewById(R.id.sent_icon);
+        ImageView img_d_close = dialog.findViewById(R.id.sent_icon);
 
         img_d_close.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -114,10 +114,10 @@ public class MoreFragment extends Fragment implements MyAdapterClickListner,Netw
         manager=new MyPreferenceManager(getActivity());
         itemUser=manager.getUserProfile();
         progressConfigurations();
-        recyclerView = (RecyclerView) mView.findViewById(R.id.my_recycler_view);
-        mRLPremiumContainer = (RelativeLayout) mView.findViewById(R.id.rl_more_go_premium_container);
-        mIVPremium = (ImageView) mView.findViewById(R.id.iv_more_premium);
-        mLLProfileContainer = (LinearLayout) mView.findViewById(R.id.ll_more_profile);
+        recyclerView = mView.findViewById(R.id.my_recycler_view);
+        mRLPremiumContainer = mView.findViewById(R.id.rl_more_go_premium_container);
+        mIVPremium = mView.findViewById(R.id.iv_more_premium);
+        mLLProfileContainer = mView.findViewById(R.id.ll_more_profile);
         mLayoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(mLayoutManager);
 
@@ -130,8 +130,8 @@ public class MoreFragment extends Fragment implements MyAdapterClickListner,Netw
 
         recyclerView.setAdapter(mMoreMenuAdapter);
 
-        mTVUsername = (TextView) mView.findViewById(R.id.tv_more_user_name);
-        mTVPhone = (TextView) mView.findViewById(R.id.tv_more_user_mobile);
+        mTVUsername = mView.findViewById(R.id.tv_more_user_name);
+        mTVPhone = mView.findViewById(R.id.tv_more_user_mobile);
 
         mItemUser = new MyPreferenceManager(getActivity()).getUserProfile();
         mTVUsername.setText(mItemUser.getfName()+" "+ mItemUser.getlName());
@@ -433,12 +433,12 @@ public class MoreFragment extends Fragment implements MyAdapterClickListner,Netw
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_layout_get_functions, null);
 
-        editText=(EditText) view.findViewById(R.id.course);
-        editText1=(EditText) view.findViewById(R.id.date);
-        editText2=(EditText) view.findViewById(R.id.count);
+        editText=view.findViewById(R.id.course);
+        editText1=view.findViewById(R.id.date);
+        editText2=view.findViewById(R.id.count);
 
-        final TextView textView=(TextView) view.findViewById(R.id.txxt);
-        Button button=(Button) view.findViewById(R.id.submit);
+        final TextView textView=view.findViewById(R.id.txxt);
+        Button button=view.findViewById(R.id.submit);
         editText1.setVisibility(View.GONE);
         editText2.setVisibility(View.GONE);
 
