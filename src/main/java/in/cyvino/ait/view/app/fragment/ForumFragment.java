@@ -50,8 +50,7 @@ public class ForumFragment extends Fragment implements NetworkCallback, View.OnC
     }
 
     public static ForumFragment getInstance() {
-        ForumFragment fragment = new ForumFragment();
-        return fragment;
+        return new ForumFragment();
     }
 
     @Nullable
