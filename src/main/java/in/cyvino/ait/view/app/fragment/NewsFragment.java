@@ -199,8 +199,7 @@ public class NewsFragment extends Fragment implements NetworkCallback, SwipeRefr
     public ArrayList<Integer> getCreateSliderItems() {
         ArrayList<Integer> data = new ArrayList<Integer>();
         for (int i = 0; i < 4; i++) {
-            Integer integer = R.drawable.img_header_project;
-            data.add(integer);
+            data.add(R.drawable.img_header_project);
         }
         return data;
     }
