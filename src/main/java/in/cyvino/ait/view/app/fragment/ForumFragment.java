@@ -79,9 +79,9 @@ public class ForumFragment extends Fragment implements NetworkCallback, View.OnC
         dialog.setContentView(R.layout.post_issue_dialog);
         final EditText text = dialog.findViewById(R.id.text);
 
-        ImageView img_d_close = dialog.findViewById(R.id.sent_icon);
+        ImageView img_d_send = dialog.findViewById(R.id.sent_icon);
 
-        img_d_close.setOnClickListener(new View.OnClickListener() {
+        img_d_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String question = text.getText().toString();
