@@ -120,7 +120,7 @@ public class ForumFragment extends Fragment implements NetworkCallback, View.OnC
         if (getActivity() == null) {
             return;
         }
-        if (status == 0) {
+        if (status == NetworkManager.STATUS_OK) {
             if (request_id == REQUEST_FORUM_LIST_ID) {
                 ProcessJSONFORUM(response);
             } else if (request_id == REQUEST_ASK_QUESTION_ID) {

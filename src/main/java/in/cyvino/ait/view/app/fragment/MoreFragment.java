@@ -352,7 +352,7 @@ public class MoreFragment extends Fragment implements MyAdapterClickListner,Netw
             return;
         }
 
-        if(code==0){
+        if(code==NetworkManager.STATUS_OK){
 
             if(requestId==REQUEST_COURSES_ID){
                 processCourses(response);

@@ -212,7 +212,7 @@ public class NewsFragment extends Fragment implements NetworkCallback, SwipeRefr
         if (mSTRParentContainer.isRefreshing()) {
             mSTRParentContainer.setRefreshing(false);
         }
-        if (statusCode == 0) {
+        if (statusCode == NetworkManager.STATUS_OK) {
             if (taskId == REQUEST_GET_HOME_NEWS) {
                 processNewsJson(response);
             } else if (taskId == REQUEST_EVENTS_LIST) {
