@@ -49,10 +49,10 @@ public class CourseDetailsActivity extends AppCompatActivity implements NetworkC
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         manager = new MyPreferenceManager(this);
         progressConfigurations();
-        mTvCourseTitle = (TextView) findViewById(R.id.course_title);
-        mTvCourseDetails = (TextView)findViewById(R.id.details);
-        mTvCourseImage = (ImageView) findViewById(R.id.course_image);
-        mBtnApply = (Button) findViewById(R.id.btn);
+        mTvCourseTitle = findViewById(R.id.course_title);
+        mTvCourseDetails = findViewById(R.id.details);
+        mTvCourseImage = findViewById(R.id.course_image);
+        mBtnApply = findViewById(R.id.btn);
         coursePojo = (CoursePojo) getIntent().getSerializableExtra("KEY_ITEM");
         itemUser = new ItemUser();
         itemUser = manager.getUserProfile();
