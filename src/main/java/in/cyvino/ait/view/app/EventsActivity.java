@@ -45,8 +45,8 @@ public class EventsActivity extends AppCompatActivity implements SwipeRefreshLay
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle("Events");
         mContext = this;
-        mRVEventsList = (RecyclerView) findViewById(R.id.rv_events_list);
-        mSTRParentContainer = (SwipeRefreshLayout) findViewById(R.id.str_events_list_container);
+        mRVEventsList = findViewById(R.id.rv_events_list);
+        mSTRParentContainer = findViewById(R.id.str_events_list_container);
         mLayoutManagerNews = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         mRVEventsList.setNestedScrollingEnabled(false);
         mRVEventsList.setLayoutManager(mLayoutManagerNews);
