@@ -28,7 +28,7 @@ public class EventsDetailsActivity extends AppCompatActivity implements Advanced
         actionBar.setTitle("Events Details");
         String eventUrl = getIntent().getStringExtra("KEY_URL");
 
-        mWebView = (AdvancedWebView) findViewById(R.id.wv_event_details);
+        mWebView = findViewById(R.id.wv_event_details);
         mWebView.setListener(this, this);
         mWebView.loadUrl(eventUrl);
         progressConfigurations();
