@@ -61,12 +61,12 @@ public class MainForumActivity extends AppCompatActivity implements NetworkCallb
         // get serialized question data from intent
         mForumQuestionListDataModelList = (ForumQuestionListDataModel) getIntent().getExtras().getSerializable("serialisedData");
         progressConfigurations();
-        user_name = (TextView) findViewById(R.id.user_name);
-        qus = (TextView) findViewById(R.id.question_value);
-        total_like = (TextView) findViewById(R.id.total_like);
-        total_ans = (TextView) findViewById(R.id.total_ans);
-        time = (TextView) findViewById(R.id.time);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_answers);
+        user_name = findViewById(R.id.user_name);
+        qus = findViewById(R.id.question_value);
+        total_like = findViewById(R.id.total_like);
+        total_ans = findViewById(R.id.total_ans);
+        time = findViewById(R.id.time);
+        recyclerView = findViewById(R.id.recycler_answers);
         doGetAnswers();
         recyclerViewLayoutManager = new LinearLayoutManager(MainForumActivity.this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
@@ -213,9 +213,9 @@ public class MainForumActivity extends AppCompatActivity implements NetworkCallb
         // Set the view to layout
         dialog.setContentView(R.layout.post_issue_dialog);
         // Dialog field
-        final EditText answerText = (EditText) dialog.findViewById(R.id.text);
-        TextView title = (TextView) dialog.findViewById(R.id.title);
-        ImageView mIssueSentButton = (ImageView) dialog.findViewById(R.id.sent_icon);
+        final EditText answerText = dialog.findViewById(R.id.text);
+        TextView title = dialog.findViewById(R.id.title);
+        ImageView mIssueSentButton = dialog.findViewById(R.id.sent_icon);
         title.setText("Add your Answer");
         answerText.setHint(" Your answer...!");
         // Button sent
