@@ -25,7 +25,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements AdvancedWe
         actionBar.setTitle("News Details");
         Intent intent = getIntent();
         String url = intent.getStringExtra("KEY_URL");
-        mWebView = (AdvancedWebView)findViewById(R.id.wv_news_details);
+        mWebView = findViewById(R.id.wv_news_details);
         mWebView.setListener(this, this);
         mWebView.loadUrl(url);
         progressConfigurations();
