@@ -36,8 +36,8 @@ public class NotificationActivity extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle("Notifications");
 
-        mRvNoti = (RecyclerView)findViewById(R.id.rv_noti);
-        mTVNoData = (TextView)findViewById(R.id.tv_notification_no_data);
+        mRvNoti = findViewById(R.id.rv_noti);
+        mTVNoData = findViewById(R.id.tv_notification_no_data);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         mRvNoti.setLayoutManager(mLayoutManager);
@@ -72,10 +72,10 @@ public class NotificationActivity extends AppCompatActivity {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                title = (TextView) itemView.findViewById(R.id.tv_noti_title);
-                msg = (TextView) itemView.findViewById(R.id.tv_noti_msg);
-                date = (TextView) itemView.findViewById(R.id.tv_noti_date);
-                linearLayout = (LinearLayout) itemView.findViewById(R.id.ll_noti_container);
+                title = itemView.findViewById(R.id.tv_noti_title);
+                msg = itemView.findViewById(R.id.tv_noti_msg);
+                date = itemView.findViewById(R.id.tv_noti_date);
+                linearLayout = itemView.findViewById(R.id.ll_noti_container);
                 linearLayout.setOnClickListener(this);
             }
 
