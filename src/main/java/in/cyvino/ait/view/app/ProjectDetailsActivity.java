@@ -163,18 +163,18 @@ public class ProjectDetailsActivity extends AppCompatActivity implements View.On
 
         mContext = this;
 
-        mTVTitle = (TextView) findViewById(R.id.tv_project_title);
-        mTVPrice = (TextView) findViewById(R.id.price);
-        mTVCategory = (TextView) findViewById(R.id.tv_project_category);
-        mTVYear = (TextView) findViewById(R.id.tv_project_year);
-        mTVDomain = (TextView) findViewById(R.id.tv_project_domain);
-        mTVAbstract = (TextView) findViewById(R.id.tv_project_abstract);
-        mTVTechnology = (TextView) findViewById(R.id.tv_project_technology);
-        mIVImage = (ImageView) findViewById(R.id.iv_project_image);
-        mLLIeeContainer = (LinearLayout) findViewById(R.id.ll_container_project_details_ieee);
-        mSRLContainer = (SwipeRefreshLayout) findViewById(R.id.srl_project_details);
-        mBttnDownloadPaper = (TextView) findViewById(R.id.bttn_project_download_paper);
-        mBttnRequestPaper = (TextView) findViewById(R.id.bttn_project_request_project);
+        mTVTitle = findViewById(R.id.tv_project_title);
+        mTVPrice = findViewById(R.id.price);
+        mTVCategory = findViewById(R.id.tv_project_category);
+        mTVYear = findViewById(R.id.tv_project_year);
+        mTVDomain = findViewById(R.id.tv_project_domain);
+        mTVAbstract = findViewById(R.id.tv_project_abstract);
+        mTVTechnology = findViewById(R.id.tv_project_technology);
+        mIVImage = findViewById(R.id.iv_project_image);
+        mLLIeeContainer = findViewById(R.id.ll_container_project_details_ieee);
+        mSRLContainer = findViewById(R.id.srl_project_details);
+        mBttnDownloadPaper = findViewById(R.id.bttn_project_download_paper);
+        mBttnRequestPaper = findViewById(R.id.bttn_project_request_project);
 
 
         mBttnDownloadPaper.setOnClickListener(this);
