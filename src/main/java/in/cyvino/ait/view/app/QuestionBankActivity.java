@@ -70,12 +70,12 @@ public class QuestionBankActivity extends AppCompatActivity implements View.OnCl
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle("Question Bank");
 
-        university=(TextView)findViewById(R.id.tv_qb_university);
-        year=(TextView)findViewById(R.id.txt_year);
-        subject=(TextView)findViewById(R.id.txt_sub);
+        university=findViewById(R.id.tv_qb_university);
+        year=findViewById(R.id.txt_year);
+        subject=findViewById(R.id.txt_sub);
 
-        selectYear=(Button)findViewById(R.id.btn_select_year) ;
-        selectsub=(Button)findViewById(R.id.btn_qb_select_sub);
+        selectYear=findViewById(R.id.btn_select_year) ;
+        selectsub=findViewById(R.id.btn_qb_select_sub);
         mSubjectsDataModelList = new ArrayList<>();
 
         mYearDataModelList = new ArrayList<>();
