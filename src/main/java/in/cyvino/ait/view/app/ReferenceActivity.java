@@ -62,8 +62,8 @@ public class ReferenceActivity extends AppCompatActivity implements SwipeRefresh
         mDatabaseManager = new DatabaseManager(this);
         mPreferenceManager = new MyPreferenceManager(this);
 
-        mRVReferList = (RecyclerView) findViewById(R.id.rv_reference_list);
-        mDRLContainer = (SwipeRefreshLayout) findViewById(R.id.srl_reference_listing);
+        mRVReferList = findViewById(R.id.rv_reference_list);
+        mDRLContainer = findViewById(R.id.srl_reference_listing);
 
         mRVReferList.setLayoutManager(new GridLayoutManager(this, 3));
         mRVReferList.setNestedScrollingEnabled(false);
