@@ -66,16 +66,16 @@ public class SeminarActivity extends AppCompatActivity implements NetworkCallbac
         mPreferenceManager = new MyPreferenceManager(this);
 
         //Initializing UI Components
-        mRVMostViewed = (RecyclerView) findViewById(R.id.rv_seminar_most_viewed);
-        mRVRecentlyAdded = (RecyclerView) findViewById(R.id.rv_seminar_recently_added);
-        mRVMostRequested = (RecyclerView) findViewById(R.id.rv_seminar_most_requested);
-        mRVRecentlyViewed = (RecyclerView) findViewById(R.id.rv_seminar_recently_viewed);
-        mBttnMostViewMore = (Button) findViewById(R.id.bttn_seminar_most_viewed_more);
-        mBttnRecentAddedMore = (Button) findViewById(R.id.bttn_seminar_recently_added_more);
-        mBttnMostRequestMore = (Button) findViewById(R.id.bttn_seminar_most_requested_more);
-        mBttnRecentViewMore = (Button) findViewById(R.id.bttn_seminar_recently_viewed_more);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_seminar_listing);
-        mLLContainerRecentlyViewed = (LinearLayout) findViewById(R.id.ll_container_seminar_list_rv);
+        mRVMostViewed = findViewById(R.id.rv_seminar_most_viewed);
+        mRVRecentlyAdded = findViewById(R.id.rv_seminar_recently_added);
+        mRVMostRequested = findViewById(R.id.rv_seminar_most_requested);
+        mRVRecentlyViewed = findViewById(R.id.rv_seminar_recently_viewed);
+        mBttnMostViewMore = findViewById(R.id.bttn_seminar_most_viewed_more);
+        mBttnRecentAddedMore = findViewById(R.id.bttn_seminar_recently_added_more);
+        mBttnMostRequestMore = findViewById(R.id.bttn_seminar_most_requested_more);
+        mBttnRecentViewMore = findViewById(R.id.bttn_seminar_recently_viewed_more);
+        mSwipeRefreshLayout = findViewById(R.id.srl_seminar_listing);
+        mLLContainerRecentlyViewed = findViewById(R.id.ll_container_seminar_list_rv);
 
         mRVMostViewed.setLayoutManager(getHorizontalLayoutManager());
         mRVRecentlyAdded.setLayoutManager(getHorizontalLayoutManager());
