@@ -143,19 +143,19 @@ public class SeminarDetailsActivity extends AppCompatActivity implements View.On
         itemUser = mPM.getUserProfile();
         mContext=this;
 
-        mTVTitle = (TextView)findViewById(R.id.tv_seminar_title);
-        mTVPrice = (TextView)findViewById(R.id.price);
-        mTVCategory = (TextView)findViewById(R.id.tv_seminar_category);
-        mTVYear = (TextView)findViewById(R.id.tv_seminar_year);
-        mTVDomain = (TextView)findViewById(R.id.tv_seminar_domain);
-        mTVAbstract = (TextView)findViewById(R.id.tv_seminar_abstract);
-        mTVTechnology = (TextView)findViewById(R.id.tv_seminar_technology);
-        mIVImage = (ImageView)findViewById(R.id.iv_seminar_image);
-        mLLIeeContainer = (LinearLayout)findViewById(R.id.ll_container_seminar_details_ieee);
-        mSRLContainer = (SwipeRefreshLayout)findViewById(R.id.srl_seminar_details);
+        mTVTitle = findViewById(R.id.tv_seminar_title);
+        mTVPrice = findViewById(R.id.price);
+        mTVCategory = findViewById(R.id.tv_seminar_category);
+        mTVYear = findViewById(R.id.tv_seminar_year);
+        mTVDomain = findViewById(R.id.tv_seminar_domain);
+        mTVAbstract = findViewById(R.id.tv_seminar_abstract);
+        mTVTechnology = findViewById(R.id.tv_seminar_technology);
+        mIVImage = findViewById(R.id.iv_seminar_image);
+        mLLIeeContainer = findViewById(R.id.ll_container_seminar_details_ieee);
+        mSRLContainer = findViewById(R.id.srl_seminar_details);
 
-        mBttnDownloadPaper = (TextView)findViewById(R.id.bttn_seminar_download_paper);
-        mBttnRequestPaper = (TextView)findViewById(R.id.bttn_seminar_request_seminar);
+        mBttnDownloadPaper = findViewById(R.id.bttn_seminar_download_paper);
+        mBttnRequestPaper = findViewById(R.id.bttn_seminar_request_seminar);
 
         mBttnDownloadPaper.setOnClickListener(this);
         mBttnRequestPaper.setOnClickListener(this);
