@@ -46,11 +46,11 @@ public class SyllabusActivity extends AppCompatActivity implements NetworkCallba
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle("Syllabus");
 
-        gridView = (GridView)findViewById(R.id.grid_view);
+        gridView = findViewById(R.id.grid_view);
         gridView.setVisibility(View.GONE);
 
-        mTVNoData = (TextView) findViewById(R.id.tv_no_data);
-        mRVSyllabusList = (RecyclerView) findViewById(R.id.rv_syllabus_list);
+        mTVNoData = findViewById(R.id.tv_no_data);
+        mRVSyllabusList = findViewById(R.id.rv_syllabus_list);
         mGridLayoutManager = new GridLayoutManager(this, 2);
         mRVSyllabusList.setLayoutManager(mGridLayoutManager);
         mRVSyllabusList.setNestedScrollingEnabled(false);
