@@ -56,7 +56,7 @@ public class TutorialActivity extends AppCompatActivity implements NetworkCallba
         appbar.setDisplayHomeAsUpEnabled(true);
         appbar.setTitle("Tutorials");
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_tutorial);
+        recyclerView = findViewById(R.id.recycler_tutorial);
         recyclerViewLayoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
         recyclerView.setNestedScrollingEnabled(false);
