@@ -47,8 +47,8 @@ public class WebViewActivity extends AppCompatActivity implements AdvancedWebVie
             setTitle(title);
         }
 
-        mPBLoader = (ProgressBar) findViewById(R.id.pb_web_view_load);
-        this.mWebView = (AdvancedWebView) findViewById(R.id.wv_app_details);
+        mPBLoader = findViewById(R.id.pb_web_view_load);
+        this.mWebView = findViewById(R.id.wv_app_details);
         this.mWebView.setListener(this, this);
 
         this.mWebView.loadUrl(url);
