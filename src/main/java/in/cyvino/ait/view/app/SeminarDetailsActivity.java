@@ -295,7 +295,7 @@ public class SeminarDetailsActivity extends AppCompatActivity implements View.On
     private void doDownload(String paper) {
         File file = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)+"/"+itemProduct.getName() + ".pdf");
         try {
-            byte[] pdfAsBytes = Base64.decode(paper, 0);
+            byte[] pdfAsBytes = Base64.decode(paper, Base64.DEFAULT);
             FileOutputStream os = new FileOutputStream(file, false);
             try {
                 os.write(pdfAsBytes);

@@ -160,7 +160,7 @@ public class TutorialActivity extends AppCompatActivity implements NetworkCallba
         File downloads = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         File path = new File(downloads + "/"+pdfTitle+".pdf");
 
-        byte[] pdfAsBytes = Base64.decode(pdfString, 0);
+        byte[] pdfAsBytes = Base64.decode(pdfString, Base64.DEFAULT);
         try {
             if (!isInsideFolder(new File(String.valueOf(downloads)), path)) {
                 return;
