@@ -101,9 +101,7 @@ public class NotificationActivity extends AppCompatActivity {
                     .inflate(R.layout.adapter_notifiication, parent, false);
 
             // Return a new holder instance
-            MyViewHolder viewHolder = new MyViewHolder(itemView);
-
-            return viewHolder;
+            return new MyViewHolder(itemView);
         }
 
         @Override
