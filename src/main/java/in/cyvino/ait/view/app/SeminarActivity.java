@@ -147,8 +147,7 @@ public class SeminarActivity extends AppCompatActivity implements NetworkCallbac
     }
 
     public LinearLayoutManager getHorizontalLayoutManager() {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        return linearLayoutManager;
+        return new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
     }
 
     @Override
