@@ -40,7 +40,7 @@ public class ProductGridActivity extends AppCompatActivity implements
     private List<ItemProduct> mItemProducts;
     private ProductGridActivity mContext;
     private ArrayList<ItemProduct> itemprojectList;
-    public static ArrayList<ItemProduct> xxxxData;
+    public static ArrayList<ItemProduct> gridItems;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,11 +59,11 @@ public class ProductGridActivity extends AppCompatActivity implements
             actionBar.setTitle("Seminar List");
         }
 
-        if (xxxxData == null) {
-            xxxxData = new ArrayList<>();
+        if (gridItems == null) {
+            gridItems = new ArrayList<>();
         }
-        mItemProducts = xxxxData;
-        itemprojectList = xxxxData;
+        mItemProducts = gridItems;
+        itemprojectList = gridItems;
 
         mContext = this;
         mDatabaseManager = new DatabaseManager(this);
@@ -180,7 +180,7 @@ public class ProductGridActivity extends AppCompatActivity implements
         super.onPause();
         hideProgress();
         if (isFinishing()) {
-            xxxxData = null;
+            gridItems = null;
         }
 
     }

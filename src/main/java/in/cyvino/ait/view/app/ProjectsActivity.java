@@ -369,8 +369,8 @@ public class ProjectsActivity extends AppCompatActivity implements NetworkCallba
     @Override
     public void onClick(View view) {
         int view_id = view.getId();
-        ProductGridActivity.xxxxData = new ArrayList<>();
-        ProductGridActivity.xxxxData.addAll(itemprojectList);
+        ProductGridActivity.gridItems = new ArrayList<>();
+        ProductGridActivity.gridItems.addAll(itemprojectList);
         switch (view_id)
         {
             case R.id.bttn_project_most_viewed_more:

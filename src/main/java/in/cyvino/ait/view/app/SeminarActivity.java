@@ -306,8 +306,8 @@ public class SeminarActivity extends AppCompatActivity implements NetworkCallbac
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        ProductGridActivity.xxxxData = new ArrayList<>();
-        ProductGridActivity.xxxxData.addAll(itemSeminarList);
+        ProductGridActivity.gridItems = new ArrayList<>();
+        ProductGridActivity.gridItems.addAll(itemSeminarList);
         if (id == R.id.bttn_seminar_most_viewed_more || id == R.id.bttn_seminar_recently_added_more || id == R.id.bttn_seminar_most_requested_more || id == R.id.bttn_seminar_recently_viewed_more) {
             Bundle bundle = new Bundle();
             bundle.putInt("KEY_SRC", 1);

@@ -183,7 +183,7 @@ public class ProjectsTest extends BackendTest {
 
     @Test
     public void theFullListOpenedWithoutItsDataShowsNone() {
-        ProductGridActivity.xxxxData = null;
+        ProductGridActivity.gridItems = null;
         ProductGridActivity grid = Robolectric.buildActivity(ProductGridActivity.class, new Intent().putExtra("KEY_SRC", 0)).setup().get();
         assertEquals(0, ((RecyclerView) grid.findViewById(R.id.rv_product_search_list)).getAdapter().getItemCount());
     }
