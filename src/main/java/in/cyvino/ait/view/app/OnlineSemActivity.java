@@ -94,12 +94,12 @@ public class OnlineSemActivity extends AppCompatActivity implements NetworkCallb
 
 
     @Override
-    public void onResponse(int responseCode, String responseText, int tag) {
+    public void onResponse(int responseCode, String responseText, int requestCode) {
         if (responseCode == 0) {
-            if (tag == REQUEST_ORGANIZATIONAL_STUDY_ID) {
+            if (requestCode == REQUEST_ORGANIZATIONAL_STUDY_ID) {
                 ProcessOrganizationStudyData(responseText);
             }
-            else if(tag==REQUEST_ORGANIZATIONAL_STUDY){
+            else if(requestCode==REQUEST_ORGANIZATIONAL_STUDY){
                 ProcessOrganizationStudy(responseText);
             }
         } else {
@@ -158,7 +158,7 @@ public class OnlineSemActivity extends AppCompatActivity implements NetworkCallb
     }
 
     @Override
-    public void onJsonResponse(int responseCode, String responseText, int tag) {
+    public void onJsonResponse(int responseCode, String responseText, int requestCode) {
 
     }
 
