@@ -347,18 +347,18 @@ public class ProjectDetailsActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void onJsonResponse(int requestCode, String jsonString, int response) {
+    public void onJsonResponse(int statusCode, String jsonString, int requestCode) {
 
     }
 
     @Override
-    public void onResponse(int requestCode, String strResponse, int response) {
+    public void onResponse(int statusCode, String strResponse, int requestCode) {
         hideProgress();
         mSRLContainer.setRefreshing(false);
-        if (requestCode == 0) {
-            if (response == REQUEST_PROJECT_DETAILS) {
+        if (statusCode == 0) {
+            if (requestCode == REQUEST_PROJECT_DETAILS) {
                 doProcessProjectDetailsJson(strResponse);
-            } else if (response == REQUEST_PROJECT_REQUEST) {
+            } else if (requestCode == REQUEST_PROJECT_REQUEST) {
                 doProcessProjectRequestJson(strResponse);
             }
         } else
