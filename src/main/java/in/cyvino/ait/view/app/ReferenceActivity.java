@@ -125,13 +125,13 @@ public class ReferenceActivity extends AppCompatActivity implements SwipeRefresh
     }
 
     @Override
-    public void onResponse(int tag, String json, int code) {
-        if (tag == 0) {
-            if (code == REQUEST_REFERENCE_LIST) {
+    public void onResponse(int statusCode, String json, int requestCode) {
+        if (statusCode == 0) {
+            if (requestCode == REQUEST_REFERENCE_LIST) {
                 doProcessReferenceListJson(json);
                 hideProgress();
                 mDRLContainer.setRefreshing(false);
-            } else if (code == REQUEST_REFERENCE_DETAILS) {
+            } else if (requestCode == REQUEST_REFERENCE_DETAILS) {
                 doProcessReferenceDetailsJson(json);
             }
         } else {
@@ -143,7 +143,7 @@ public class ReferenceActivity extends AppCompatActivity implements SwipeRefresh
     }
 
     @Override
-    public void onJsonResponse(int requestCode, String response, int error) {
+    public void onJsonResponse(int statusCode, String response, int requestCode) {
 
     }
 
