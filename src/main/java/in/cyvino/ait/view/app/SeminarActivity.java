@@ -151,11 +151,11 @@ public class SeminarActivity extends AppCompatActivity implements NetworkCallbac
     }
 
     @Override
-    public void onResponse(int tag, String json, int code) {
+    public void onResponse(int statusCode, String json, int requestCode) {
         hideProgress();
         mSwipeRefreshLayout.setRefreshing(false);
-        if (tag == 0) {
-            if (code == REQUEST_SEMINAR_LIST) {
+        if (statusCode == 0) {
+            if (requestCode == REQUEST_SEMINAR_LIST) {
                 doProcessSeminarListJson(json);
             }
         } else {
@@ -164,7 +164,7 @@ public class SeminarActivity extends AppCompatActivity implements NetworkCallbac
     }
 
     @Override
-    public void onJsonResponse(int requestCode, String response, int error) {
+    public void onJsonResponse(int statusCode, String response, int requestCode) {
 
     }
 
