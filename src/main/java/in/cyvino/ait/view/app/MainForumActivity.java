@@ -49,7 +49,7 @@ public class MainForumActivity extends AppCompatActivity implements NetworkCallb
     TextView user_name, qus, total_like, total_ans, time;
     RecyclerView recyclerView;
     RecyclerView.Adapter recyclerView_Adapter;
-    private ForumQuestionListDataModel mForumQuestionListDataModelList;
+    private ForumQuestionListDataModel mForumQuestion;
     private Dialog dialog;
     private ProgressDialog mProgressWindow;
 
@@ -59,7 +59,7 @@ public class MainForumActivity extends AppCompatActivity implements NetworkCallb
         setContentView(R.layout.activity_main_forum);
         setTitle("Forum");
         // get serialized question data from intent
-        mForumQuestionListDataModelList = (ForumQuestionListDataModel) getIntent().getExtras().getSerializable("serialisedData");
+        mForumQuestion = (ForumQuestionListDataModel) getIntent().getExtras().getSerializable("serialisedData");
         progressConfigurations();
         user_name = findViewById(R.id.user_name);
         qus = findViewById(R.id.question_value);
@@ -71,12 +71,12 @@ public class MainForumActivity extends AppCompatActivity implements NetworkCallb
         recyclerViewLayoutManager = new LinearLayoutManager(MainForumActivity.this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
         recyclerView.setHasFixedSize(false);
-        user_name.setText(mForumQuestionListDataModelList.getUsername());
+        user_name.setText(mForumQuestion.getUsername());
 // set question data to corresponding views
-        total_ans.setText(String.valueOf(mForumQuestionListDataModelList.getAnsCount()));
-        total_like.setText(String.valueOf(mForumQuestionListDataModelList.getViewCount()));
-        qus.setText(mForumQuestionListDataModelList.getQustion());
-        time.setText(getPastDuration(mForumQuestionListDataModelList.getDatetime(), "", "yyyy-MM-dd HH:mm:ss", true));
+        total_ans.setText(String.valueOf(mForumQuestion.getAnsCount()));
+        total_like.setText(String.valueOf(mForumQuestion.getViewCount()));
+        qus.setText(mForumQuestion.getQustion());
+        time.setText(getPastDuration(mForumQuestion.getDatetime(), "", "yyyy-MM-dd HH:mm:ss", true));
     }
 
     private void progressConfigurations() {
@@ -238,7 +238,7 @@ public class MainForumActivity extends AppCompatActivity implements NetworkCallb
     private void doPostAnswer(String ansText) {
         MyPreferenceManager userDetail = new MyPreferenceManager(this);
         ItemUser mItemUser = userDetail.getUserProfile();
-        if (mForumQuestionListDataModelList.getUid() == Integer.parseInt(mItemUser.getuId())) {
+        if (mForumQuestion.getUid() == Integer.parseInt(mItemUser.getuId())) {
             Toast.makeText(MainForumActivity.this, "You can't answer for your own question", Toast.LENGTH_SHORT).show();
             if (mProgressWindow.isShowing()) {
                 mProgressWindow.dismiss();
@@ -247,7 +247,7 @@ public class MainForumActivity extends AppCompatActivity implements NetworkCallb
         }
         String mAddAnswerAPI = "http://203.0.113.10:8081/answer";
         HashMap<String, String> params = new HashMap<>();
-        params.put("question_id", String.valueOf(mForumQuestionListDataModelList.getId()));
+        params.put("question_id", String.valueOf(mForumQuestion.getId()));
         params.put("answer", ansText);
         params.put("user_id", mItemUser.getuId());
         NetworkManager mNetworkManager = new NetworkManager(this);
@@ -258,8 +258,8 @@ public class MainForumActivity extends AppCompatActivity implements NetworkCallb
         showProgress();
         String mForumQuestionListAPI = "http://203.0.113.10:8081/forum_details";
         HashMap<String, String> params = new HashMap<>();
-        params.put("question_id", String.valueOf(mForumQuestionListDataModelList.getId()));
-        params.put("user_id", String.valueOf(mForumQuestionListDataModelList.getUid()));
+        params.put("question_id", String.valueOf(mForumQuestion.getId()));
+        params.put("user_id", String.valueOf(mForumQuestion.getUid()));
         NetworkManager mNetworkManager = new NetworkManager(this);
         mNetworkManager.doPost(params, mForumQuestionListAPI, "REQUEST_FORUM_ANS_LIST_TAG", REQUEST_FORUM_ANS_LIST_ID, this);
     }
