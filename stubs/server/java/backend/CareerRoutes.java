@@ -1,4 +1,4 @@
-/* Part of the back-end stand-in (see BackendServer): the paths of issue 12's screens (interview tips and questions, jobs). */
+/* Part of the back-end stand-in (see BackendServer): the paths of the interview tips, interview questions and jobs screens. */
 package backend;
 
 import org.json.JSONArray;

@@ -1,8 +1,8 @@
 /*
- * Part of the back-end stand-in (see BackendServer): the paths of issue 8's screens. Organizational
- * studies, reference books, tutorials, question papers and syllabus sections are rows of
- * data/catalogue.json, kept by university and course; their PDFs and images are the cat_* data files,
- * sent as Base64.
+ * Part of the back-end stand-in (see BackendServer): the paths of the organizational study,
+ * reference book, tutorial, question bank and syllabus screens. Organizational studies, reference
+ * books, tutorials, question papers and syllabus sections are rows of data/catalogue.json, kept by
+ * university and course; their PDFs and images are the cat_* data files, sent as Base64.
  */
 package backend;
 

@@ -1,4 +1,4 @@
-/* Part of the back-end stand-in (see BackendServer): the paths of issue 6's screens, the events and the news API's headlines. */
+/* Part of the back-end stand-in (see BackendServer): the paths of the home tab and the events screen: the events and the news API's headlines. */
 package backend;
 
 import org.json.JSONArray;

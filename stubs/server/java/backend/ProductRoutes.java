@@ -1,4 +1,4 @@
-/* Part of the back-end stand-in (see BackendServer): the paths of issue 9's screens (projects, seminars, payments). */
+/* Part of the back-end stand-in (see BackendServer): the paths of the projects, seminars and payment screens. */
 package backend;
 
 import org.json.JSONArray;
