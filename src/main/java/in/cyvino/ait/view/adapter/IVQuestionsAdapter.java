@@ -89,9 +89,9 @@ public class IVQuestionsAdapter extends RecyclerView.Adapter<IVQuestionsAdapter.
 
         public ViewHolder(View view) {
             super(view);
-            this.question = (TextView) view.findViewById(R.id.question);
-            this.answer = (TextView) view.findViewById(R.id.answer);
-            this.item = (CardView) view.findViewById(R.id.card_tips);
+            this.question = view.findViewById(R.id.question);
+            this.answer = view.findViewById(R.id.answer);
+            this.item = view.findViewById(R.id.card_tips);
         }
     }
 }

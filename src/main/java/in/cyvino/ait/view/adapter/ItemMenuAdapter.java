@@ -91,10 +91,10 @@ public class ItemMenuAdapter extends RecyclerView.Adapter<ItemMenuAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            container = (LinearLayout) view.findViewById(R.id.ll_container_home_menu_item);
-            textViewfree = (TextView) view.findViewById(R.id.tv_item_menu_tag);
-            textViewName = (TextView) view.findViewById(R.id.txt_name);
-            imageViewIcon = (ImageView) view.findViewById(R.id.imageicon);
+            container = view.findViewById(R.id.ll_container_home_menu_item);
+            textViewfree = view.findViewById(R.id.tv_item_menu_tag);
+            textViewName = view.findViewById(R.id.txt_name);
+            imageViewIcon = view.findViewById(R.id.imageicon);
             // Taps are caught on the inner container, not on the whole item view.
             container.setOnClickListener(this);
         }

@@ -57,9 +57,9 @@ public class MainForumRecyclerAdapter extends RecyclerView.Adapter<MainForumRecy
 
         public ViewHolder(View view) {
             super(view);
-            this.time = (TextView) view.findViewById(R.id.time);
-            this.ans = (TextView) view.findViewById(R.id.ans_value);
-            this.username = (TextView) view.findViewById(R.id.user_name);
+            this.time = view.findViewById(R.id.time);
+            this.ans = view.findViewById(R.id.ans_value);
+            this.username = view.findViewById(R.id.user_name);
         }
     }
 

@@ -98,9 +98,9 @@ public class MoreMenuAdapter extends RecyclerView.Adapter<MoreMenuAdapter.MyView
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            textViewfree = (TextView) itemView.findViewById(R.id.txt_free);
-            textViewName = (TextView) itemView.findViewById(R.id.txt_name);
-            imageViewIcon = (ImageView) itemView.findViewById(R.id.imageicon);
+            textViewfree = itemView.findViewById(R.id.txt_free);
+            textViewName = itemView.findViewById(R.id.txt_name);
+            imageViewIcon = itemView.findViewById(R.id.imageicon);
         }
     }
 }

@@ -186,10 +186,10 @@ public class MoreMenusAdapter extends RecyclerView.Adapter<MoreMenusAdapter.View
 
         public ViewHolder(final View itemView) {
             super(itemView);
-            icons = (ImageView) itemView.findViewById(R.id.icons);
-            names = (TextView) itemView.findViewById(R.id.names);
-            premium = (TextView) itemView.findViewById(R.id.premium);
-            llContainer = (LinearLayout) itemView.findViewById(R.id.ll_more_item_container);
+            icons = itemView.findViewById(R.id.icons);
+            names = itemView.findViewById(R.id.names);
+            premium = itemView.findViewById(R.id.premium);
+            llContainer = itemView.findViewById(R.id.ll_more_item_container);
             llContainer.setOnClickListener(this);
         }
 

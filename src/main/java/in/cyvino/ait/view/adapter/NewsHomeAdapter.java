@@ -86,13 +86,13 @@ public NewsHomeAdapter(ArrayList<ItemNews> mdataset,Context mContext)
         {
             super(itemView);
 
-            mCVContainer = (CardView)itemView.findViewById(R.id.cv_home_news_container);
-            txt_times = (TextView)itemView.findViewById(R.id.txt_times_channel);
-            txt_version = (TextView)itemView.findViewById(R.id.txt_version_name);
-            img_image = (ImageView)itemView.findViewById(R.id.img_image);
-            txt_message = (TextView)itemView.findViewById(R.id.txt_message);
-            img_share = (ImageView)itemView.findViewById(R.id.img_share);
-            img_feed = (ImageView)itemView.findViewById(R.id.img_feed);
+            mCVContainer = itemView.findViewById(R.id.cv_home_news_container);
+            txt_times = itemView.findViewById(R.id.txt_times_channel);
+            txt_version = itemView.findViewById(R.id.txt_version_name);
+            img_image = itemView.findViewById(R.id.img_image);
+            txt_message = itemView.findViewById(R.id.txt_message);
+            img_share = itemView.findViewById(R.id.img_share);
+            img_feed = itemView.findViewById(R.id.img_feed);
 
             mCVContainer.setOnClickListener(this);
 

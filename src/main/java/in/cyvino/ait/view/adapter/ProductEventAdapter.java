@@ -110,11 +110,11 @@ public class ProductEventAdapter extends RecyclerView.Adapter<ProductEventAdapte
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            title = (TextView) itemView.findViewById(R.id.tv_product_list_item_title);
-            eeOrNot = (TextView) itemView.findViewById(R.id.eeOrNot);
-            image = (ImageView) itemView.findViewById(R.id.iv_product_list_item_image);
-            imageTag = (ImageView) itemView.findViewById(R.id.iv_product_list_item_premium_tag);
-            container = (RelativeLayout) itemView.findViewById(R.id.rl_product_list_card_item);
+            title = itemView.findViewById(R.id.tv_product_list_item_title);
+            eeOrNot = itemView.findViewById(R.id.eeOrNot);
+            image = itemView.findViewById(R.id.iv_product_list_item_image);
+            imageTag = itemView.findViewById(R.id.iv_product_list_item_premium_tag);
+            container = itemView.findViewById(R.id.rl_product_list_card_item);
             container.setOnClickListener(this);
         }
 

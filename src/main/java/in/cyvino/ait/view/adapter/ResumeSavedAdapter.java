@@ -64,10 +64,10 @@ public class ResumeSavedAdapter extends RecyclerView.Adapter<ResumeSavedAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            container = (LinearLayout) itemView.findViewById(R.id.ll_container_resume_saved);
+            container = itemView.findViewById(R.id.ll_container_resume_saved);
 
-            title = (TextView) itemView.findViewById(R.id.tv_prof_name_resume_saved);
-            share = (ImageView) itemView.findViewById(R.id.iv_share_resume_saved);
+            title = itemView.findViewById(R.id.tv_prof_name_resume_saved);
+            share = itemView.findViewById(R.id.iv_share_resume_saved);
 
             // The share icon and the row share one handler. The listener can tell them apart only
             // through the view it receives.

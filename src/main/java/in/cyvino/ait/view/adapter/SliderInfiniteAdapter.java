@@ -30,7 +30,7 @@ public class SliderInfiniteAdapter extends LoopingPagerAdapter<Integer> {
 
     @Override
     protected void bindView(View convertView, int listPosition, int viewType) {
-        ImageView ivSliderBackground = (ImageView) convertView.findViewById(R.id.iv_slider_background);
+        ImageView ivSliderBackground = convertView.findViewById(R.id.iv_slider_background);
         ivSliderBackground.setImageResource( itemList.get(listPosition));
     }
 

@@ -34,7 +34,7 @@ public class SliderStringInfiniteAdapter extends LoopingPagerAdapter<ItemNews> {
 
     @Override
     protected void bindView(View convertView, int listPosition, int viewType) {
-        ImageView ivSliderBackground = (ImageView) convertView.findViewById(R.id.iv_slider_background);
+        ImageView ivSliderBackground = convertView.findViewById(R.id.iv_slider_background);
 
         String imageEncoded = itemList.get(listPosition).getImageUrl();
         // When the image data is null, no load is started for this slide and the image is cleared.
