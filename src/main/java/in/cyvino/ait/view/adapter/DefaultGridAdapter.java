@@ -40,8 +40,7 @@ public class DefaultGridAdapter extends RecyclerView.Adapter<DefaultGridAdapter.
         // create a new view
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         View itemView = inflater.inflate(R.layout.text_grid_item,viewGroup,false);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

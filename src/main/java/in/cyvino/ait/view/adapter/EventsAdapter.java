@@ -38,15 +38,12 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.MyViewHold
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.adapter_item_events, parent, false);
-        EventsAdapter.MyViewHolder myViewHolder = new EventsAdapter.MyViewHolder(view);
-
-        return myViewHolder;
+        return new EventsAdapter.MyViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(EventsAdapter.MyViewHolder holder, int position) {
 
-        ImageView img_image = holder.img_image;
         String  img = mdataset.get(position).getImageUrl();
         if(img != null) {
 

@@ -60,21 +60,16 @@ public class ItemMenuAdapter extends RecyclerView.Adapter<ItemMenuAdapter.MyView
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_item_menu, parent, false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int listPosition) {
 
-        TextView textViewfree = holder.textViewfree;
-        TextView textViewName = holder.textViewName;
-        ImageView imageViewIcon = holder.imageViewIcon;
-
-        textViewName.setText(itemSet.get(listPosition).getName());
+        holder.textViewName.setText(itemSet.get(listPosition).getName());
         // Every item is tagged "Free", whatever its data holds.
-        textViewfree.setText("Free");
-        imageViewIcon.setImageResource(itemSet.get(listPosition).getIcon());
+        holder.textViewfree.setText("Free");
+        holder.imageViewIcon.setImageResource(itemSet.get(listPosition).getIcon());
     }
 
     @Override

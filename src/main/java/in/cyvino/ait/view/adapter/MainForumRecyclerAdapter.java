@@ -33,8 +33,7 @@ public class MainForumRecyclerAdapter extends RecyclerView.Adapter<MainForumRecy
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.main_forum_recycler_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -83,8 +82,7 @@ public class MainForumRecyclerAdapter extends RecyclerView.Adapter<MainForumRecy
             d1 = cal1.getTime();
 
             if (currentdate) {
-                Calendar cal2 = Calendar.getInstance();
-                d2 = cal2.getTime();
+                d2 = Calendar.getInstance().getTime();
             } else {
                 d2 = formatter.parse(secondStringDate);
             }

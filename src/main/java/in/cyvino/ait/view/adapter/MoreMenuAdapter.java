@@ -36,17 +36,12 @@ public class MoreMenuAdapter extends RecyclerView.Adapter<MoreMenuAdapter.MyView
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_item_more, parent, false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     // Replace the contents of a view (invoked by the layout manager)
     @Override
     public void onBindViewHolder(MyViewHolder holder, int listPosition) {
-
-        TextView textViewfree = holder.textViewfree;
-        TextView textViewName = holder.textViewName;
-        ImageView imageViewIcon = holder.imageViewIcon;
 
         // Position 1 is highlighted. The others reset the background to none because recycled
         // views may still carry the highlight.
@@ -56,9 +51,9 @@ public class MoreMenuAdapter extends RecyclerView.Adapter<MoreMenuAdapter.MyView
             holder.itemView.setBackgroundResource(0);
         }
 
-        textViewName.setText(dataSet.get(listPosition).getName());
-        textViewfree.setText("Free");
-        imageViewIcon.setImageResource(dataSet.get(listPosition).getIcon());
+        holder.textViewName.setText(dataSet.get(listPosition).getName());
+        holder.textViewfree.setText("Free");
+        holder.imageViewIcon.setImageResource(dataSet.get(listPosition).getIcon());
 
         // Position 1 is a fixed 150 px row that takes no clicks. Other rows set their height and
         // clickable back, since a recycled view may have been row 1.
@@ -77,9 +72,9 @@ public class MoreMenuAdapter extends RecyclerView.Adapter<MoreMenuAdapter.MyView
         // The "Free" tag shows only from position 4 on. INVISIBLE keeps its space, so rows line
         // up.
         if (listPosition > 3) {
-            textViewfree.setVisibility(View.VISIBLE);
+            holder.textViewfree.setVisibility(View.VISIBLE);
         } else {
-            textViewfree.setVisibility(View.INVISIBLE);
+            holder.textViewfree.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -118,8 +118,7 @@ public class MoreMenusAdapter extends RecyclerView.Adapter<MoreMenusAdapter.View
 
         View Itemview = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adaper_more_menu_item, parent, false);
-        ViewHolder myViewHolder = new ViewHolder(Itemview);
-        return myViewHolder;
+        return new ViewHolder(Itemview);
 
     }
 

@@ -36,25 +36,17 @@ public NewsHomeAdapter(ArrayList<ItemNews> mdataset,Context mContext)
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_item_products, parent, false);
 
-        NewsHomeAdapter.MyViewHolder vh = new NewsHomeAdapter.MyViewHolder(view);
-        return vh;
+        return new NewsHomeAdapter.MyViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(NewsHomeAdapter.MyViewHolder holder, int position)
     {
-        TextView txt_times_channel = holder.txt_times;
-        TextView txt_version_name = holder.txt_version;
-        TextView txt_message = holder.txt_message;
-        ImageView img_image = holder.img_image;
-        ImageView img_share = holder.img_share;
-        ImageView img_feed = holder.img_feed;
-
         // The header joins source and author with " - ", so source "X" and author "Y" show as "X -
         // Y". A null part appears as the text "null".
-        txt_times_channel.setText(mdataset.get(position).getSource() +" - "+mdataset.get(position).getAuthor());
-        txt_version_name.setText(mdataset.get(position).getTitle());
-        txt_message.setText(mdataset.get(position).getDesctiption());
+        holder.txt_times.setText(mdataset.get(position).getSource() +" - "+mdataset.get(position).getAuthor());
+        holder.txt_version.setText(mdataset.get(position).getTitle());
+        holder.txt_message.setText(mdataset.get(position).getDesctiption());
 
         // The placeholder shows until the image at getImageUrl() has loaded. fitCenter scales the
         // image to fit inside the view without cropping.
@@ -62,7 +54,7 @@ public NewsHomeAdapter(ArrayList<ItemNews> mdataset,Context mContext)
                 .load(mdataset.get(position).getImageUrl())
                 .placeholder(R.drawable.img_placeholder)
                 .fitCenter()
-                .into(img_image);
+                .into(holder.img_image);
     }
 
     @Override

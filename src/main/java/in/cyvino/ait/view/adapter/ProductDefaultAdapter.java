@@ -46,8 +46,7 @@ public class ProductDefaultAdapter extends RecyclerView.Adapter<ProductDefaultAd
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_product_default_grid, parent, false);
 
-        MyViewHolder vh = new MyViewHolder(view);
-        return vh;
+        return new MyViewHolder(view);
     }
 
     @Override

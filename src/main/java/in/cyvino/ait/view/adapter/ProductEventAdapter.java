@@ -53,8 +53,7 @@ public class ProductEventAdapter extends RecyclerView.Adapter<ProductEventAdapte
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_product_card_list, parent, false);
 
-        MyViewHolder vh = new MyViewHolder(view);
-        return vh;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -166,14 +165,13 @@ public class ProductEventAdapter extends RecyclerView.Adapter<ProductEventAdapte
                         intent.putExtra("KEY_ITEM", item);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        ImageView ivShareElement = image;
                         String transitionName = mContext.getString(R.string.product_icon_trans_name);
                         // Shared-element transitions exist only from Lollipop on. The cast
                         // requires that mContext is an Activity, or it throws ClassCastException.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             ActivityOptions options =
                                     ActivityOptions.makeSceneTransitionAnimation(((Activity) mContext),
-                                            ivShareElement, transitionName);
+                                            image, transitionName);
                             mContext.startActivity(intent, options.toBundle());
                         } else {
                             mContext.startActivity(intent);
@@ -184,12 +182,11 @@ public class ProductEventAdapter extends RecyclerView.Adapter<ProductEventAdapte
                         intent1.putExtra("KEY_ITEM", item);
                         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        ImageView ivShareElement1 = image;
                         String transitionName1 = mContext.getString(R.string.product_icon_trans_name);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             ActivityOptions options =
                                     ActivityOptions.makeSceneTransitionAnimation(((Activity) mContext),
-                                            ivShareElement1, transitionName1);
+                                            image, transitionName1);
                             mContext.startActivity(intent1, options.toBundle());
                         } else {
                             mContext.startActivity(intent1);
@@ -208,7 +205,6 @@ public class ProductEventAdapter extends RecyclerView.Adapter<ProductEventAdapte
         // IllegalArgumentException.
         byte[] imageAsBytes11 = Base64.decode(encodedString, Base64.DEFAULT);
         // decodeByteArray returns null when the bytes are not a decodable image.
-        Bitmap bitmapImage =  BitmapFactory.decodeByteArray(imageAsBytes11, 0, imageAsBytes11.length);
-        return bitmapImage;
+        return BitmapFactory.decodeByteArray(imageAsBytes11, 0, imageAsBytes11.length);
     }
 }

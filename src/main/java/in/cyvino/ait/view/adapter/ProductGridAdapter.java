@@ -51,8 +51,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAdapter.
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_product_grid, parent, false);
 
-        MyViewHolder vh = new MyViewHolder(view);
-        return vh;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -163,14 +162,13 @@ public class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAdapter.
                         intent.putExtra("KEY_ITEM", item);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        ImageView ivShareElement = image;
                         String transitionName = mContext.getString(R.string.product_icon_trans_name);
                         // The transition uses the card image as the shared element and needs
                         // Lollipop or later. mContext must be an Activity for the cast.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             ActivityOptions options =
                                     ActivityOptions.makeSceneTransitionAnimation(((Activity) mContext),
-                                            ivShareElement, transitionName);
+                                            image, transitionName);
                             mContext.startActivity(intent, options.toBundle());
                         } else {
                             mContext.startActivity(intent);
@@ -181,12 +179,11 @@ public class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAdapter.
                         intent1.putExtra("KEY_ITEM", item);
                         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        ImageView ivShareElement1 = image;
                         String transitionName1 = mContext.getString(R.string.product_icon_trans_name);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             ActivityOptions options =
                                     ActivityOptions.makeSceneTransitionAnimation(((Activity) mContext),
-                                            ivShareElement1, transitionName1);
+                                            image, transitionName1);
                             mContext.startActivity(intent1, options.toBundle());
                         } else {
                             mContext.startActivity(intent1);

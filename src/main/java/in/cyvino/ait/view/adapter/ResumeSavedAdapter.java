@@ -39,8 +39,7 @@ public class ResumeSavedAdapter extends RecyclerView.Adapter<ResumeSavedAdapter.
                 .inflate(R.layout.adapter_saved_resume, parent, false);
 
 
-        ResumeSavedAdapter.ViewHolder vh = new ResumeSavedAdapter.ViewHolder(view);
-        return vh;
+        return new ResumeSavedAdapter.ViewHolder(view);
     }
 
     @Override
