@@ -67,12 +67,12 @@ public class ProductEventAdapter extends RecyclerView.Adapter<ProductEventAdapte
             holder.eeOrNot.setText("Non IEEE");
         }
 
-        String imageEncoded1 = itemProducts.get(position).getImage();
+        String imageEncoded = itemProducts.get(position).getImage();
         // When the image string is null, no load is started for this row and the image is cleared.
-        if(imageEncoded1 != null) {
+        if(imageEncoded != null) {
             GlideApp.with(mContext)
                     .asBitmap()
-                    .load(getBytes(imageEncoded1))
+                    .load(getBytes(imageEncoded))
                     .placeholder(R.drawable.img_placeholder)
                     .into(holder.image);
         } else {
@@ -203,8 +203,8 @@ public class ProductEventAdapter extends RecyclerView.Adapter<ProductEventAdapte
     private Bitmap getBytes(String encodedString) {
         // Base64.DEFAULT accepts embedded line breaks. Malformed input throws
         // IllegalArgumentException.
-        byte[] imageAsBytes11 = Base64.decode(encodedString, Base64.DEFAULT);
+        byte[] imageAsBytes = Base64.decode(encodedString, Base64.DEFAULT);
         // decodeByteArray returns null when the bytes are not a decodable image.
-        return BitmapFactory.decodeByteArray(imageAsBytes11, 0, imageAsBytes11.length);
+        return BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
     }
 }
