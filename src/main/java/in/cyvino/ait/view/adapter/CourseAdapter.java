@@ -54,7 +54,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.MyViewHold
 
         String  img = mCoursePojosList.get(position).getImage();
         if(img != null) {
-            GlideApp.with(mContext).asBitmap().load(getBytes(img)).placeholder(R.drawable.ait_icon).into(holder.course_image);
+            GlideApp.with(mContext).asBitmap().load(decodeBitmap(img)).placeholder(R.drawable.ait_icon).into(holder.course_image);
         } else {
             GlideApp.with(mContext).clear(holder.course_image);
         }
@@ -69,8 +69,8 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.MyViewHold
      * Base64 text is decoded to raw bytes, then to a Bitmap. BitmapFactory returns null when the
      * bytes are not a supported image format.
      */
-    private Bitmap getBytes(String postArtImg) {
-        byte[] decodedString = Base64.decode(postArtImg, Base64.DEFAULT);
+    private Bitmap decodeBitmap(String encodedImage) {
+        byte[] decodedString = Base64.decode(encodedImage, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
     }
 

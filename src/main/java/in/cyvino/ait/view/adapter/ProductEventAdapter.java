@@ -72,7 +72,7 @@ public class ProductEventAdapter extends RecyclerView.Adapter<ProductEventAdapte
         if(imageEncoded != null) {
             GlideApp.with(mContext)
                     .asBitmap()
-                    .load(getBytes(imageEncoded))
+                    .load(decodeBitmap(imageEncoded))
                     .placeholder(R.drawable.img_placeholder)
                     .into(holder.image);
         } else {
@@ -200,7 +200,7 @@ public class ProductEventAdapter extends RecyclerView.Adapter<ProductEventAdapte
     }
 
     // Decodes a Base64-encoded image string into a Bitmap.
-    private Bitmap getBytes(String encodedString) {
+    private Bitmap decodeBitmap(String encodedString) {
         // Base64.DEFAULT accepts embedded line breaks. Malformed input throws
         // IllegalArgumentException.
         byte[] imageAsBytes = Base64.decode(encodedString, Base64.DEFAULT);
