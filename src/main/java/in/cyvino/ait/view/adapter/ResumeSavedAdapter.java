@@ -23,12 +23,12 @@ public class ResumeSavedAdapter extends RecyclerView.Adapter<ResumeSavedAdapter.
     private final Context mContext;
 
     private final String mType;
-    private final List<String> mInterviewDataModelList;
+    private final List<String> mResumeNames;
     private MyAdapterClickListner mAdapterClickListner;
 
-    public ResumeSavedAdapter(Context context, List<String> mInterviewDataModelList, String type,MyAdapterClickListner myClickListener) {
+    public ResumeSavedAdapter(Context context, List<String> resumeNames, String type,MyAdapterClickListner myClickListener) {
         this.mContext = context;
-        this.mInterviewDataModelList = mInterviewDataModelList;
+        this.mResumeNames = resumeNames;
         this.mType = type;
         this.mAdapterClickListner = myClickListener;
     }
@@ -45,13 +45,13 @@ public class ResumeSavedAdapter extends RecyclerView.Adapter<ResumeSavedAdapter.
     @Override
     public void onBindViewHolder(ResumeSavedAdapter.ViewHolder holder, int position) {
 
-        holder.title.setText(mInterviewDataModelList.get(position));
+        holder.title.setText(mResumeNames.get(position));
 
     }
 
     @Override
     public int getItemCount() {
-        return mInterviewDataModelList.size();
+        return mResumeNames.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
