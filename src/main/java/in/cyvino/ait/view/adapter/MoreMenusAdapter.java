@@ -113,7 +113,7 @@ public class MoreMenusAdapter extends RecyclerView.Adapter<MoreMenusAdapter.View
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent,
-                                         int position) {
+                                         int viewType) {
         // create a new view
 
         View Itemview = LayoutInflater.from(parent.getContext())
