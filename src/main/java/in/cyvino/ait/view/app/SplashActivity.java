@@ -147,9 +147,9 @@ public class SplashActivity extends AppCompatActivity implements PermissionManag
         mHandler = new Handler();
         mPreferanceManager = new MyPreferenceManager(mContext);
         mPermissionManager = new PermissionManager(mContext);
-        mBackground = (ImageView) findViewById(R.id.iv_background);
-        mLogo = (ImageView) findViewById(R.id.iv_logo);
-        mCaption = (ImageView) findViewById(R.id.iv_caption);
+        mBackground = findViewById(R.id.iv_background);
+        mLogo = findViewById(R.id.iv_logo);
+        mCaption = findViewById(R.id.iv_caption);
         YoYo.with(Techniques.SlideInUp).duration(700).repeat(0).delay(100).withListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
