@@ -61,12 +61,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         mContext = LoginActivity.this;
         mPreferenceManager = new MyPreferenceManager(mContext);
 
-        mETMobile = (EditText) findViewById(R.id.et_login_mobile);
-        mETOTP = (EditText) findViewById(R.id.et_login_otp);
-        mBttnResend = (Button) findViewById(R.id.bttn_login_otp_resend);
-        mBttnLogin = (Button) findViewById(R.id.bttn_login_login);
-        mBttnToRegister = (Button) findViewById(R.id.bttn_login_to_register);
-        mLLOTPContainer = (LinearLayout) findViewById(R.id.ll_login_otp_container);
+        mETMobile = findViewById(R.id.et_login_mobile);
+        mETOTP = findViewById(R.id.et_login_otp);
+        mBttnResend = findViewById(R.id.bttn_login_otp_resend);
+        mBttnLogin = findViewById(R.id.bttn_login_login);
+        mBttnToRegister = findViewById(R.id.bttn_login_to_register);
+        mLLOTPContainer = findViewById(R.id.ll_login_otp_container);
         mBttnResend.setOnClickListener(this);
         mBttnLogin.setOnClickListener(this);
         mBttnToRegister.setOnClickListener(this);
