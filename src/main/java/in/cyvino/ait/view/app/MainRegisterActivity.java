@@ -74,17 +74,17 @@ public class MainRegisterActivity extends AppCompatActivity implements View.OnCl
     private void setUpView() {
         mContext = this;
         mUser = new ItemUser();
-        mETFirstName = (EditText)findViewById(R.id.et_reg_first_name);
-        mETLastName = (EditText)findViewById(R.id.et_reg_last_name);
-        mETMobile = (EditText)findViewById(R.id.et_reg_mobile_number);
-        mETEmail = (EditText)findViewById(R.id.et_reg_email);
-        mETDOB = (EditText)findViewById(R.id.et_reg_dob);
-        mETCity = (EditText)findViewById(R.id.et_reg_city);
-        mETState = (EditText)findViewById(R.id.et_reg_state);
-        mRGGenderGroup = (RadioGroup)findViewById(R.id.rg_reg_gender);
-        mBttnNext = (Button)findViewById(R.id.bttn_reg_next_page);
-        mBttnGoToLogin = (Button)findViewById(R.id.bttn_reg_to_login);
-        mCVFormOne = (CardView)findViewById(R.id.cv_reg_container_first);
+        mETFirstName = findViewById(R.id.et_reg_first_name);
+        mETLastName = findViewById(R.id.et_reg_last_name);
+        mETMobile = findViewById(R.id.et_reg_mobile_number);
+        mETEmail = findViewById(R.id.et_reg_email);
+        mETDOB = findViewById(R.id.et_reg_dob);
+        mETCity = findViewById(R.id.et_reg_city);
+        mETState = findViewById(R.id.et_reg_state);
+        mRGGenderGroup = findViewById(R.id.rg_reg_gender);
+        mBttnNext = findViewById(R.id.bttn_reg_next_page);
+        mBttnGoToLogin = findViewById(R.id.bttn_reg_to_login);
+        mCVFormOne = findViewById(R.id.cv_reg_container_first);
         mBttnNext.setOnClickListener(this);
         mBttnGoToLogin.setOnClickListener(this);
         mETDOB.setOnClickListener(this);
