@@ -83,34 +83,34 @@ public class RegisterActivity extends AppCompatActivity implements RadioGroup.On
         itemUser = prefer.getUserProfile();
 
         //get views reference
-        mETFirstName = (EditText) findViewById(R.id.et_reg_first_name);
-        mETLastName = (EditText) findViewById(R.id.et_reg_last_name);
-        mETMobile = (EditText) findViewById(R.id.et_reg_mobile_number);
-        mETEmail = (EditText) findViewById(R.id.et_reg_email);
-        mETDOB = (EditText) findViewById(R.id.et_reg_dob);
-        mETCity = (EditText) findViewById(R.id.et_reg_city);
-        mETState = (EditText) findViewById(R.id.et_reg_state);
+        mETFirstName = findViewById(R.id.et_reg_first_name);
+        mETLastName = findViewById(R.id.et_reg_last_name);
+        mETMobile = findViewById(R.id.et_reg_mobile_number);
+        mETEmail = findViewById(R.id.et_reg_email);
+        mETDOB = findViewById(R.id.et_reg_dob);
+        mETCity = findViewById(R.id.et_reg_city);
+        mETState = findViewById(R.id.et_reg_state);
 
-        mETUniversity = (EditText) findViewById(R.id.et_reg_university);
-        mETCollege = (EditText) findViewById(R.id.et_reg_college);
-        mETCourse = (EditText) findViewById(R.id.et_reg_course);
-        mETDepartment = (EditText) findViewById(R.id.et_reg_department);
-        mETSemester = (EditText) findViewById(R.id.et_reg_semester);
-        mETGradYear = (EditText) findViewById(R.id.et_reg_grad_year);
+        mETUniversity = findViewById(R.id.et_reg_university);
+        mETCollege = findViewById(R.id.et_reg_college);
+        mETCourse = findViewById(R.id.et_reg_course);
+        mETDepartment = findViewById(R.id.et_reg_department);
+        mETSemester = findViewById(R.id.et_reg_semester);
+        mETGradYear = findViewById(R.id.et_reg_grad_year);
 
-        mRGGenderGroup = (RadioGroup) findViewById(R.id.rg_reg_gender);
-        mRGGradState = (RadioGroup) findViewById(R.id.rg_reg_grad_state);
+        mRGGenderGroup = findViewById(R.id.rg_reg_gender);
+        mRGGradState = findViewById(R.id.rg_reg_grad_state);
 
 
-        mBttnNext = (Button) findViewById(R.id.bttn_reg_next_page);
-        mBttnRegister = (Button) findViewById(R.id.bttn_reg_register);
-        mBttnGoToLogin = (Button) findViewById(R.id.bttn_reg_to_login);
+        mBttnNext = findViewById(R.id.bttn_reg_next_page);
+        mBttnRegister = findViewById(R.id.bttn_reg_register);
+        mBttnGoToLogin = findViewById(R.id.bttn_reg_to_login);
 
-        mLLContainerSem = (LinearLayout) findViewById(R.id.ll_reg_container_semester);
-        mLLContainerYear = (LinearLayout) findViewById(R.id.ll_reg_container_grad_year);
+        mLLContainerSem = findViewById(R.id.ll_reg_container_semester);
+        mLLContainerYear = findViewById(R.id.ll_reg_container_grad_year);
 
-        mCVFormOne = (CardView) findViewById(R.id.cv_reg_container_first);
-        mCVFormSecond = (CardView) findViewById(R.id.cv_reg_container_second);
+        mCVFormOne = findViewById(R.id.cv_reg_container_first);
+        mCVFormSecond = findViewById(R.id.cv_reg_container_second);
 
         //set listeners
         mBttnNext.setOnClickListener(this);
@@ -532,7 +532,7 @@ public class RegisterActivity extends AppCompatActivity implements RadioGroup.On
         builder.setTitle("Select Passing Year");
 
         View view = getLayoutInflater().inflate(R.layout.dialog_year_picker, null);
-        final NumberPicker numberPicker = (NumberPicker) view.findViewById(R.id.np_year);
+        final NumberPicker numberPicker = view.findViewById(R.id.np_year);
         numberPicker.setDescendantFocusability(NumberPicker.FOCUS_BEFORE_DESCENDANTS);
         numberPicker.setMinValue(1900);
         numberPicker.setMaxValue(2099);
@@ -563,7 +563,7 @@ public class RegisterActivity extends AppCompatActivity implements RadioGroup.On
         builder.setTitle("Select Current Semester");
 
         View view = getLayoutInflater().inflate(R.layout.dialog_year_picker, null);
-        final NumberPicker numberPicker = (NumberPicker) view.findViewById(R.id.np_year);
+        final NumberPicker numberPicker = view.findViewById(R.id.np_year);
         numberPicker.setDescendantFocusability(NumberPicker.FOCUS_BEFORE_DESCENDANTS);
         numberPicker.setMinValue(1);
         numberPicker.setMaxValue(8);
