@@ -131,11 +131,11 @@ public class AppMainActivity extends AppCompatActivity implements View.OnClickLi
 
             }
 
-        } else if (resultCode == -1) {
+        } else if (resultCode == NetworkManager.STATUS_HTTP_ERROR) {
             hideProgress();
             Toast.makeText(this, "Couldn't load data. The network got interrupted", Toast.LENGTH_LONG).show();
 
-        } else if (resultCode == -2) {
+        } else if (resultCode == NetworkManager.STATUS_NETWORK_ERROR) {
             hideProgress();
             Toast.makeText(this, "Couldn't load data. The network got interrupted", Toast.LENGTH_LONG).show();
 

@@ -274,7 +274,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     processLoginMobile(result);
                 }
             }
-        } else if (statusCode == -2) {
+        } else if (statusCode == NetworkManager.STATUS_NETWORK_ERROR) {
             Toast.makeText(mContext, "Couldn't load data. The network got interrupted", Toast.LENGTH_LONG).show();
         }
     }

@@ -357,7 +357,7 @@ public class MainRegisterActivity extends AppCompatActivity implements View.OnCl
                 }
             }
         }
-        else if (responseCode == -2)
+        else if (responseCode == NetworkManager.STATUS_NETWORK_ERROR)
         {
             Toast.makeText(mContext, "Couldn't load data. The network got interrupted", Toast.LENGTH_LONG).show();
         }

@@ -1105,7 +1105,7 @@ public class RegisterActivity extends AppCompatActivity implements RadioGroup.On
                 }
             }
 
-        } else if (flag == -2) {
+        } else if (flag == NetworkManager.STATUS_NETWORK_ERROR) {
             Toast.makeText(mContext, "Couldn't load data. The network got interrupted", Toast.LENGTH_LONG).show();
         }
     }
