@@ -340,7 +340,7 @@ public class MainRegisterActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onJsonResponse(int requestCode, String response, int i1) {
+    public void onJsonResponse(int responseCode, String response, int requestCode) {
 
     }
 
