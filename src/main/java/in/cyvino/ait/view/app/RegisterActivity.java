@@ -498,20 +498,20 @@ public class RegisterActivity extends AppCompatActivity implements RadioGroup.On
     }
 
     private void updateDob(int day, int month, int year) {
-        Calendar minCal = Calendar.getInstance();
-        minCal.set(year, month - 1, day);
-        Calendar maxCal = Calendar.getInstance();
+        Calendar selectedCalendar = Calendar.getInstance();
+        selectedCalendar.set(year, month - 1, day);
+        Calendar currentCalendar = Calendar.getInstance();
         String dayStr = day < 10 ? "0" + day : String.valueOf(day);
         String monStr = month < 10 ? "0" + month : String.valueOf(month);
         String yearStr = String.valueOf(year);
 
         String selectedDate = monStr + "/" + dayStr + "/" + yearStr;
 
-        int year1 = getAge(minCal.getTime(), maxCal.getTime());
+        int age = getAge(selectedCalendar.getTime(), currentCalendar.getTime());
 
         mETDOB.setText(selectedDate);
 
-        Toast.makeText(mContext, "Selected Age " + year1 + " Years", Toast.LENGTH_LONG).show();
+        Toast.makeText(mContext, "Selected Age " + age + " Years", Toast.LENGTH_LONG).show();
     }
 
     // whole years between the two dates, from their yyyyMMdd numbers
