@@ -573,8 +573,8 @@ public class RegisterActivity extends AppCompatActivity implements RadioGroup.On
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                int selectedYear = numberPicker.getValue();
-                mETSemester.setText(String.valueOf(selectedYear));
+                int selectedSemester = numberPicker.getValue();
+                mETSemester.setText(String.valueOf(selectedSemester));
             }
         });
 
