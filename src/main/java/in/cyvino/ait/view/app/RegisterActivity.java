@@ -855,15 +855,14 @@ public class RegisterActivity extends AppCompatActivity implements RadioGroup.On
      *
      * @return true or false
      */
-    public boolean isValidEmail(String string) {
+    public boolean isValidEmail(String email) {
         boolean check = false;
 
         String emailPattern = "^[(a-zA-Z-0-9-\\_\\+\\.)]+@([(a-z-A-z)]+\\.)+[(a-zA-z)]{2,}$";
         Pattern emailRegex = Pattern.compile(emailPattern);
 
-        CharSequence mail = string;
-        Matcher mTestEmailString = emailRegex.matcher(mail);
-        if (mTestEmailString.matches()) {
+        Matcher matcher = emailRegex.matcher(email);
+        if (matcher.matches()) {
             check = true;
         } else {
             check = false;
