@@ -394,8 +394,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private int getItemId(JSONObject jsonObject, String key) {
         JSONArray array = jsonObject.optJSONArray(key);
         if (array != null) {
-            int itemId = array.optInt(0);
-            return itemId;
+            return array.optInt(0);
         } else {
             return -1;
         }

@@ -1173,8 +1173,7 @@ public class RegisterActivity extends AppCompatActivity implements RadioGroup.On
     private int getItemId(JSONObject json, String tag) {
         JSONArray jsonArray = json.optJSONArray(tag);
         if (jsonArray != null) {
-            int id = jsonArray.optInt(0);
-            return id;
+            return jsonArray.optInt(0);
         }
         return -1;
     }
