@@ -58,12 +58,12 @@ public class CreateProfileActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_profile);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        mViewPager = (ViewPager) findViewById(R.id.container);
-        mTableLayout = (TabLayout) findViewById(R.id.tl_tab_resume_sections);
-        mFab = (FloatingActionButton) findViewById(R.id.fab);
+        mViewPager = findViewById(R.id.container);
+        mTableLayout = findViewById(R.id.tl_tab_resume_sections);
+        mFab = findViewById(R.id.fab);
 
         // Set up the ViewPager with the sections adapter.
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager(), this,titlesArray,8);
@@ -341,7 +341,7 @@ public class CreateProfileActivity extends AppCompatActivity implements
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_create_profile, container, false);
-            TextView textView = (TextView) rootView.findViewById(R.id.section_label);
+            TextView textView = rootView.findViewById(R.id.section_label);
             textView.setText(getString(R.string.section_format, getArguments().getInt(ARG_SECTION_NUMBER)));
             return rootView;
         }

@@ -71,7 +71,7 @@ public class ITipsActivity extends AppCompatActivity implements NetworkCallback{
                 interviewDataModelList.add(interviewDataModelToAdd);
             }
 
-            recyclerView = (RecyclerView) findViewById(R.id.recycler_view_tips);
+            recyclerView = findViewById(R.id.recycler_view_tips);
             recyclerViewLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
             recyclerView.setLayoutManager(recyclerViewLayoutManager);
             recyclerView_Adapter = new ITipsRecyclerAdapter(this, interviewDataModelList,"local");

@@ -37,9 +37,9 @@ public class ITipsDetailsActivity extends AppCompatActivity implements View.OnCl
 
         position = getIntent().getIntExtra("position", 0);
         interviewDataModelList = (List<InterviewDataModel>) getIntent().getSerializableExtra("serialize_data");
-        pre = (Button) findViewById(R.id.previous);
-        next = (Button) findViewById(R.id.next);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_main_tip);
+        pre = findViewById(R.id.previous);
+        next = findViewById(R.id.next);
+        recyclerView = findViewById(R.id.recycler_main_tip);
         recyclerViewLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
         recyclerView_Adapter = new ITipsRecyclerAdapter(this, interviewDataModelList,"main");

@@ -44,7 +44,7 @@ public class IVQuestionActivity extends AppCompatActivity implements NetworkCall
         getSupportActionBar().setTitle("Interview Questions");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_question);
+        recyclerView = findViewById(R.id.recycler_view_question);
         recyclerViewLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
         recyclerView.setHasFixedSize(true);

@@ -57,7 +57,7 @@ public class IVQuestionDetailsActivity extends AppCompatActivity implements View
         interviewDataModelList = (List<InterviewDataModel>) getIntent().getSerializableExtra("serialize_data");
         interviewData = interviewDataModelList.get(position);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_iv_question_details);
+        recyclerView = findViewById(R.id.recycler_iv_question_details);
         recyclerViewLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
         recyclerView.setHasFixedSize(true);

@@ -55,15 +55,15 @@ public class JobDetailsActivity extends AppCompatActivity implements View.OnClic
         title = getIntent().getStringExtra("KEY_TITLE");
 
         mContext = this;
-        mTVTitle = (TextView) findViewById(R.id.tv_job_title);
-        mTVPlace = (TextView) findViewById(R.id.tv_job_company);
-        mTVDate = (TextView) findViewById(R.id.tv_job_post_date);
-        mTVSummary = (TextView) findViewById(R.id.tv_job_summary);
-        mTVSalary = (TextView) findViewById(R.id.tv_job_salary);
-        mTVInterview = (TextView) findViewById(R.id.tv_job_interview_details);
-        mBttnApply = (Button) findViewById(R.id.bttn_job_apply);
+        mTVTitle = findViewById(R.id.tv_job_title);
+        mTVPlace = findViewById(R.id.tv_job_company);
+        mTVDate = findViewById(R.id.tv_job_post_date);
+        mTVSummary = findViewById(R.id.tv_job_summary);
+        mTVSalary = findViewById(R.id.tv_job_salary);
+        mTVInterview = findViewById(R.id.tv_job_interview_details);
+        mBttnApply = findViewById(R.id.bttn_job_apply);
 
-        mSRLContainer = (SwipeRefreshLayout) findViewById(R.id.srl_container_job_details);
+        mSRLContainer = findViewById(R.id.srl_container_job_details);
 
         mBttnApply.setOnClickListener(this);
         mSRLContainer.setOnRefreshListener(this);

@@ -58,7 +58,7 @@ public class JobsActivity extends AppCompatActivity implements OnSearchViewListe
 
     private void setUpView() {
         mContext = this;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tb_job_search);
+        Toolbar toolbar = findViewById(R.id.tb_job_search);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -70,9 +70,9 @@ public class JobsActivity extends AppCompatActivity implements OnSearchViewListe
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setTitle("Jobs");
 
-        mSearchView = (SuggestionMaterialSearchView) findViewById(R.id.sv_job_search);
-        mRvItem = (RecyclerView) findViewById(R.id.rv_job_list);
-        mSRFContainer = (SwipeRefreshLayout) findViewById(R.id.srl_job_listing);
+        mSearchView = findViewById(R.id.sv_job_search);
+        mRvItem = findViewById(R.id.rv_job_list);
+        mSRFContainer = findViewById(R.id.srl_job_listing);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         mRvItem.setLayoutManager(linearLayoutManager);
 
@@ -271,11 +271,11 @@ public class JobsActivity extends AppCompatActivity implements OnSearchViewListe
 
             public SimpleViewHolder(View view) {
                 super(view);
-                container = (LinearLayout) view.findViewById(R.id.ll_job_list_item_container);
+                container = view.findViewById(R.id.ll_job_list_item_container);
 
-                title = (TextView) view.findViewById(R.id.tv_job_list_title);
-                company = (TextView) view.findViewById(R.id.tv_job_list_company);
-                date = (TextView) view.findViewById(R.id.tv_job_list_date);
+                title = view.findViewById(R.id.tv_job_list_title);
+                company = view.findViewById(R.id.tv_job_list_company);
+                date = view.findViewById(R.id.tv_job_list_date);
 
                 container.setOnClickListener(this);
             }

@@ -95,11 +95,11 @@ Toolbar importToolbar;
         ActionBar mActionBar = getSupportActionBar();
         mActionBar.setDisplayHomeAsUpEnabled(false);
         mActionBar.setTitle("Make Resume");
-        tvNote = (TextView) findViewById(R.id.tv_resume_list_note);
+        tvNote = findViewById(R.id.tv_resume_list_note);
         dbh = new CVDatabaseManager(NewProfileActivity.this);
         spm = new MyPreferenceManager(NewProfileActivity.this);
 
-        rv=(RecyclerView)findViewById(R.id.rv_resume_list);
+        rv=findViewById(R.id.rv_resume_list);
         // Rows changing does not resize the list view itself, so layout can skip measuring it
         // again.
         rv.setHasFixedSize(true);
@@ -108,7 +108,7 @@ Toolbar importToolbar;
         rv.setLayoutManager(llm);
 
 
-        mFabNewProfile = (FloatingActionButton) findViewById(R.id.fab_new_resume);
+        mFabNewProfile = findViewById(R.id.fab_new_resume);
 
         mFabNewProfile.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -153,9 +153,9 @@ Toolbar importToolbar;
         AlertDialog.Builder builder = new AlertDialog.Builder(NewProfileActivity.this);
         builder.setTitle("Enter Profile Name");
         View view=getLayoutInflater().inflate(R.layout.dialog_profile_name,null);
-        final EditText editText= (EditText) view.findViewById(R.id.et_resume_name);
-        final Button bttnCreate=(Button) view.findViewById(R.id.bttn_submit);
-        Button bttnCancel=(Button) view.findViewById(R.id.bttn_cancel);
+        final EditText editText= view.findViewById(R.id.et_resume_name);
+        final Button bttnCreate=view.findViewById(R.id.bttn_submit);
+        Button bttnCancel=view.findViewById(R.id.bttn_cancel);
         bttnCreate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -341,11 +341,11 @@ Toolbar importToolbar;
                         builder.setTitle("Warning");
                         builder.setCancelable(false);
                         View view1=getLayoutInflater().inflate(R.layout.dialog_cv_validation,null);
-                        LinearLayout llValidateCi=(LinearLayout)view1.findViewById(R.id.ll_valid_ci);
-                        LinearLayout llValidateCo=(LinearLayout)view1.findViewById(R.id.ll_valid_co);
-                        LinearLayout llValidateDeclaration=(LinearLayout)view1.findViewById(R.id.ll_valid_declaration);
-                        LinearLayout llValidateEq =(LinearLayout)view1.findViewById(R.id.ll_valid_eq);
-                        LinearLayout llValidateLanguage=(LinearLayout)view1.findViewById(R.id.ll_valid_language);
+                        LinearLayout llValidateCi=view1.findViewById(R.id.ll_valid_ci);
+                        LinearLayout llValidateCo=view1.findViewById(R.id.ll_valid_co);
+                        LinearLayout llValidateDeclaration=view1.findViewById(R.id.ll_valid_declaration);
+                        LinearLayout llValidateEq =view1.findViewById(R.id.ll_valid_eq);
+                        LinearLayout llValidateLanguage=view1.findViewById(R.id.ll_valid_language);
                         // Each warning row starts visible and is hidden once its section passes.
                         // The contact row hides only when ciValidation returns an empty string.
                         if(dbh.getContactInformation()!=null) {
@@ -618,15 +618,15 @@ Toolbar importToolbar;
 
             PersonViewHolder(View itemView) {
                 super(itemView);
-                cv = (CardView) itemView.findViewById(R.id.cv_profile_list_container);
-                txtName = (TextView) itemView.findViewById(R.id.tv_profile_list_name);
-                txtEmail = (TextView) itemView.findViewById(R.id.tv_profile_list_email);
-                txtPhone = (TextView) itemView.findViewById(R.id.tv_profile_list_phone);
-                rlMenu=(RelativeLayout)itemView.findViewById(R.id.rl_profile_list_menu_container);
-                rlCreateResume=(Button)itemView.findViewById(R.id.bttn_profile_list_create);
-                imgProfilePic = (ImageView) itemView.findViewById(R.id.iv_profile_list_profile_pic);
-                imgMenu = (ImageView) itemView.findViewById(R.id.iv_profile_list_pop_menu);
-                rlView=(RelativeLayout)itemView.findViewById(R.id.rl_profile_list_inner_container);
+                cv = itemView.findViewById(R.id.cv_profile_list_container);
+                txtName = itemView.findViewById(R.id.tv_profile_list_name);
+                txtEmail = itemView.findViewById(R.id.tv_profile_list_email);
+                txtPhone = itemView.findViewById(R.id.tv_profile_list_phone);
+                rlMenu=itemView.findViewById(R.id.rl_profile_list_menu_container);
+                rlCreateResume=itemView.findViewById(R.id.bttn_profile_list_create);
+                imgProfilePic = itemView.findViewById(R.id.iv_profile_list_profile_pic);
+                imgMenu = itemView.findViewById(R.id.iv_profile_list_pop_menu);
+                rlView=itemView.findViewById(R.id.rl_profile_list_inner_container);
 
 
 
@@ -644,10 +644,10 @@ Toolbar importToolbar;
         AlertDialog.Builder builder = new AlertDialog.Builder(NewProfileActivity.this);
         builder.setTitle("Enter Profile Name");
         View view=getLayoutInflater().inflate(R.layout.dialog_profile_name,null);
-        final EditText editText= (EditText) view.findViewById(R.id.et_resume_name);
-        final Button bttnCreate=(Button) view.findViewById(R.id.bttn_submit);
+        final EditText editText= view.findViewById(R.id.et_resume_name);
+        final Button bttnCreate=view.findViewById(R.id.bttn_submit);
         bttnCreate.setText("Rename");
-        Button bttnCancel=(Button) view.findViewById(R.id.bttn_cancel);
+        Button bttnCancel=view.findViewById(R.id.bttn_cancel);
         // The field starts with the current name, and the duplicate loop below also compares
         // against row n itself. Confirming the name unchanged therefore shows the already-exist
         // warning.

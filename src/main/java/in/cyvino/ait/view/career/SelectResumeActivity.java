@@ -72,8 +72,8 @@ public class SelectResumeActivity extends AppCompatActivity implements NetworkCa
         getSupportActionBar().setTitle("Select Resume");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        tvNote = (TextView) findViewById(R.id.tv_select_resume_note);
-        rvTemplates = (RecyclerView) findViewById(R.id.rv_select_resume);
+        tvNote = findViewById(R.id.tv_select_resume_note);
+        rvTemplates = findViewById(R.id.rv_select_resume);
         rvTemplates.setLayoutManager(new GridLayoutManager(this, 2));
 
         mProgressWindow = new ProgressDialog(this);
@@ -291,9 +291,9 @@ public class SelectResumeActivity extends AppCompatActivity implements NetworkCa
 
             TemplateViewHolder(View itemView) {
                 super(itemView);
-                container = (LinearLayout) itemView.findViewById(R.id.ll_select_resume_item);
-                preview = (ImageView) itemView.findViewById(R.id.iv_select_resume_preview);
-                name = (TextView) itemView.findViewById(R.id.tv_select_resume_name);
+                container = itemView.findViewById(R.id.ll_select_resume_item);
+                preview = itemView.findViewById(R.id.iv_select_resume_preview);
+                name = itemView.findViewById(R.id.tv_select_resume_name);
             }
         }
     }

@@ -39,8 +39,8 @@ public class ViewResumeActivity extends AppCompatActivity implements MyAdapterCl
         getSupportActionBar().setTitle("Saved Resumes");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        tvNote = (TextView) findViewById(R.id.tv_view_resume_note);
-        rvResumes = (RecyclerView) findViewById(R.id.rv_view_resume);
+        tvNote = findViewById(R.id.tv_view_resume_note);
+        rvResumes = findViewById(R.id.rv_view_resume);
         rvResumes.setLayoutManager(new LinearLayoutManager(this));
     }
 
