@@ -58,7 +58,7 @@ public class CareerObjFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
         mView = inflater.inflate(R.layout.fragment_career_obj, container, false);
-        mETCareerObj = (EditText) mView.findViewById(R.id.et_career_obj);
+        mETCareerObj = mView.findViewById(R.id.et_career_obj);
 
         mCvDatabaseManager = new CVDatabaseManager(getActivity());
         try {
@@ -113,7 +113,7 @@ public class CareerObjFragment extends Fragment {
         mAlertDialog = new AlertDialog.Builder(context).create();
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
         mAlertView = inflater.inflate(R.layout.dialog_alert_list, null);
-        mLVCareerObj = (ListView) mAlertView.findViewById(R.id.lv_id_alert_list);
+        mLVCareerObj = mAlertView.findViewById(R.id.lv_id_alert_list);
 
         mSingleListAdapter = new SingleListAdapter(context, Const.fresherCareerObj);
         mLVCareerObj.setAdapter(mSingleListAdapter);
@@ -183,7 +183,7 @@ public class CareerObjFragment extends Fragment {
                 //Getting the layout or view which is designed by us
                 view = inflater.inflate(R.layout.adapter_single_item, null);
             }
-            TextView tvCategory = (TextView) view.findViewById(R.id.tv_single_line);
+            TextView tvCategory = view.findViewById(R.id.tv_single_line);
             tvCategory.setText(data[i]);
 
 

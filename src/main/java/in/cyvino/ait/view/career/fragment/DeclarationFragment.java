@@ -57,9 +57,9 @@ public class DeclarationFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
         mView = inflater.inflate(R.layout.fragment_declaration, container, false);
-        mETDeclaration = (EditText) mView.findViewById(R.id.et_declaration);
-        mETDeclareDate = (EditText) mView.findViewById(R.id.et_declaration_date);
-        mETDeclarePlace = (EditText) mView.findViewById(R.id.et_declaration_place);
+        mETDeclaration = mView.findViewById(R.id.et_declaration);
+        mETDeclareDate = mView.findViewById(R.id.et_declaration_date);
+        mETDeclarePlace = mView.findViewById(R.id.et_declaration_place);
 
         mCvDatabaseManager= new CVDatabaseManager(getActivity());
         try {
@@ -100,7 +100,7 @@ public class DeclarationFragment extends Fragment {
         alertDialog = new AlertDialog.Builder(context).create();
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
         mAlertView = inflater.inflate(R.layout.dialog_alert_list, null);
-        mLVDeclarationObj = (ListView) mAlertView.findViewById(R.id.lv_id_alert_list);
+        mLVDeclarationObj = mAlertView.findViewById(R.id.lv_id_alert_list);
 
         mSingleListAdapter = new SingleListAdapter(context,Const.DeclarationArray);
         mLVDeclarationObj.setAdapter(mSingleListAdapter);
@@ -168,7 +168,7 @@ public class DeclarationFragment extends Fragment {
                 //Getting the layout or view which is designed by us
                 view= inflater.inflate(R.layout.adapter_single_item,null);
             }
-            TextView tvCategory = (TextView) view.findViewById(R.id.tv_single_line);
+            TextView tvCategory = view.findViewById(R.id.tv_single_line);
             tvCategory.setText(data[i]);
 
             return  view;

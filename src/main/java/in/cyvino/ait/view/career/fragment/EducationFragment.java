@@ -54,7 +54,7 @@ public class EducationFragment extends Fragment{
         mView = inflater.inflate(R.layout.fragment_education, container, false);
         mContext = getActivity();
 
-        mLVEducationList = (ListView) mView.findViewById(R.id.lv_education_items);
+        mLVEducationList = mView.findViewById(R.id.lv_education_items);
         mContext.getLayoutInflater();
         ViewGroup header = (ViewGroup) inflater.inflate(R.layout.item_profile_child_header,
                 mLVEducationList, false);
@@ -92,31 +92,31 @@ public class EducationFragment extends Fragment{
 
         View dialogEducation = inflater.inflate(R.layout.dialog_education, null);
 
-        final EditText etEdusQualification = (EditText) dialogEducation
+        final EditText etEdusQualification = dialogEducation
                 .findViewById(R.id.et_edu_qualification);
 
-        final EditText etEduInstitute = (EditText) dialogEducation
+        final EditText etEduInstitute = dialogEducation
                 .findViewById(R.id.et_edu_institute);
 
-        final EditText etEduUniversity = (EditText) dialogEducation
+        final EditText etEduUniversity = dialogEducation
                 .findViewById(R.id.et_edu_university);
 
-        final EditText etEduPercentage = (EditText) dialogEducation
+        final EditText etEduPercentage = dialogEducation
                 .findViewById(R.id.et_edu_percentage);
 
-        final EditText etEduStartYear = (EditText) dialogEducation
+        final EditText etEduStartYear = dialogEducation
                 .findViewById(R.id.et_edu_starting_year);
 
-        final EditText etEduEndYear = (EditText) dialogEducation
+        final EditText etEduEndYear = dialogEducation
                 .findViewById(R.id.et_edu_passing_year);
 
-        Button bttnEduSave = (Button) dialogEducation.findViewById(R.id.bttn_edu_save);
+        Button bttnEduSave = dialogEducation.findViewById(R.id.bttn_edu_save);
 
-        Button bttnEduCancel = (Button) dialogEducation.findViewById(R.id.bttn_edu_cancel);
+        Button bttnEduCancel = dialogEducation.findViewById(R.id.bttn_edu_cancel);
 
-        final RadioGroup rgPercentageFlag = (RadioGroup) dialogEducation
+        final RadioGroup rgPercentageFlag = dialogEducation
                 .findViewById(R.id.rg_edu_percentage_flag);
-        final RadioGroup rgGraduatePursueing = (RadioGroup) dialogEducation
+        final RadioGroup rgGraduatePursueing = dialogEducation
                 .findViewById(R.id.rg_edu_graduate_flag);
 
         //Passing year is chosen through the year picker only
@@ -188,7 +188,7 @@ public class EducationFragment extends Fragment{
                 AlertDialog.Builder mBuilder = new AlertDialog.Builder(fragmentContext);
                 mBuilder.setTitle("Select Passing Year");
                 View mView = getActivity().getLayoutInflater().inflate(R.layout.dialog_year_picker, null);
-                final NumberPicker mNumberPicker = (NumberPicker) mView.findViewById(R.id.np_year);
+                final NumberPicker mNumberPicker = mView.findViewById(R.id.np_year);
                 // The picker takes focus ahead of its inner text field.
                 mNumberPicker.setDescendantFocusability(NumberPicker.FOCUS_BEFORE_DESCENDANTS);
                 mNumberPicker.setMinValue(1900);
@@ -325,11 +325,11 @@ public class EducationFragment extends Fragment{
             this.view = this.inflater.inflate(R.layout.adapter_edu_item, null);
 
             //The pattern of single column is define
-            TextView tv_qualification = (TextView)this.view.findViewById(R.id.tv_qualification);
-            TextView tv_institute = (TextView)this.view.findViewById(R.id.tv_institute);
-            TextView tv_university_year = (TextView)this.view.findViewById(R.id.tv_university_year);
-            LinearLayout container_level_one = (LinearLayout)this.view.findViewById(R.id.ll_container_edu_one);
-            LinearLayout container_level_two = (LinearLayout)this.view.findViewById(R.id.ll_container_edu_two);
+            TextView tv_qualification = this.view.findViewById(R.id.tv_qualification);
+            TextView tv_institute = this.view.findViewById(R.id.tv_institute);
+            TextView tv_university_year = this.view.findViewById(R.id.tv_university_year);
+            LinearLayout container_level_one = this.view.findViewById(R.id.ll_container_edu_one);
+            LinearLayout container_level_two = this.view.findViewById(R.id.ll_container_edu_two);
 
             //show the qualification in the first line
             tv_qualification.setText(arrdata.get(position).getQualification());

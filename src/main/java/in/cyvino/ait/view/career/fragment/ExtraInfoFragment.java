@@ -60,20 +60,20 @@ public class ExtraInfoFragment extends Fragment implements View.OnClickListener 
         // The host activity is kept as the context used to inflate every row.
         context = getActivity();
 
-        txtAddSkills = (Button) mView.findViewById(R.id.bttn_extra_skills);
-        txtAddAchievements = (Button) mView.findViewById(R.id.bttn_extra_achievement);
-        txtAddHobby = (Button) mView.findViewById(R.id.bttn_extra_hobby);
-        txtAddLanguage=(Button)mView.findViewById(R.id.bttn_extra_Language);
+        txtAddSkills = mView.findViewById(R.id.bttn_extra_skills);
+        txtAddAchievements = mView.findViewById(R.id.bttn_extra_achievement);
+        txtAddHobby = mView.findViewById(R.id.bttn_extra_hobby);
+        txtAddLanguage=mView.findViewById(R.id.bttn_extra_Language);
 
         //Initialize Linear Layout
-        llSkilList = (LinearLayout) mView.findViewById(R.id.ll_extra_skill_list);
-        llAchievementsList = (LinearLayout) mView.findViewById(R.id.ll_extra_achievement_list);
-        llHobbyList = (LinearLayout) mView.findViewById(R.id.ll_extra_hobby_list);
-        llLanguageList=(LinearLayout)mView.findViewById(R.id.ll_extra_Language_list);
+        llSkilList = mView.findViewById(R.id.ll_extra_skill_list);
+        llAchievementsList = mView.findViewById(R.id.ll_extra_achievement_list);
+        llHobbyList = mView.findViewById(R.id.ll_extra_hobby_list);
+        llLanguageList=mView.findViewById(R.id.ll_extra_Language_list);
 
         // The database manager must exist before the four sections below are loaded from it.
         db = new CVDatabaseManager(getActivity());
-        mScrollview=(ScrollView)mView.findViewById(R.id.sv_container_extra_parent);
+        mScrollview=mView.findViewById(R.id.sv_container_extra_parent);
 
         //Set Click Listener
         txtAddSkills.setOnClickListener(this);
@@ -164,11 +164,11 @@ public class ExtraInfoFragment extends Fragment implements View.OnClickListener 
             // applied. addView then gives it the container's default parameters.
             View itemView = inflater.inflate(R.layout.item_extra_info, null);
 
-            TextView tvTitle = (TextView) itemView.findViewById(R.id.tv_extra_item_title);
-            TextView tvSubTitle = (TextView) itemView.findViewById(R.id.tv_extra_item_subtitle);
-            LinearLayout llDivider = (LinearLayout) itemView.findViewById(R.id.ll_extra_item_divider);
-            LinearLayout llContainerOne = (LinearLayout) itemView.findViewById(R.id.ll_container_extra_one);
-            LinearLayout llContainerTwo = (LinearLayout) itemView.findViewById(R.id.ll_container_extra_two);
+            TextView tvTitle = itemView.findViewById(R.id.tv_extra_item_title);
+            TextView tvSubTitle = itemView.findViewById(R.id.tv_extra_item_subtitle);
+            LinearLayout llDivider = itemView.findViewById(R.id.ll_extra_item_divider);
+            LinearLayout llContainerOne = itemView.findViewById(R.id.ll_container_extra_one);
+            LinearLayout llContainerTwo = itemView.findViewById(R.id.ll_container_extra_two);
 
             tvSubTitle.setVisibility(View.VISIBLE);
 
@@ -235,11 +235,11 @@ public class ExtraInfoFragment extends Fragment implements View.OnClickListener 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             View itemView = inflater.inflate(R.layout.item_extra_info, null);
 
-            TextView tvTitle = (TextView) itemView.findViewById(R.id.tv_extra_item_title);
-            TextView tvSubTitle = (TextView) itemView.findViewById(R.id.tv_extra_item_subtitle);
-            LinearLayout llDivider = (LinearLayout) itemView.findViewById(R.id.ll_extra_item_divider);
-            LinearLayout llContainerOne = (LinearLayout) itemView.findViewById(R.id.ll_container_extra_one);
-            LinearLayout llContainerTwo = (LinearLayout) itemView.findViewById(R.id.ll_container_extra_two);
+            TextView tvTitle = itemView.findViewById(R.id.tv_extra_item_title);
+            TextView tvSubTitle = itemView.findViewById(R.id.tv_extra_item_subtitle);
+            LinearLayout llDivider = itemView.findViewById(R.id.ll_extra_item_divider);
+            LinearLayout llContainerOne = itemView.findViewById(R.id.ll_container_extra_one);
+            LinearLayout llContainerTwo = itemView.findViewById(R.id.ll_container_extra_two);
 
             tvSubTitle.setVisibility(View.VISIBLE);
 
@@ -292,10 +292,10 @@ public class ExtraInfoFragment extends Fragment implements View.OnClickListener 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             View itemView = inflater.inflate(R.layout.item_extra_info, null);
 
-            TextView tvTitle = (TextView) itemView.findViewById(R.id.tv_extra_item_title);
-            LinearLayout llDivider = (LinearLayout) itemView.findViewById(R.id.ll_extra_item_divider);
-            LinearLayout llContainerOne = (LinearLayout) itemView.findViewById(R.id.ll_container_extra_one);
-            LinearLayout llContainerTwo = (LinearLayout) itemView.findViewById(R.id.ll_container_extra_two);
+            TextView tvTitle = itemView.findViewById(R.id.tv_extra_item_title);
+            LinearLayout llDivider = itemView.findViewById(R.id.ll_extra_item_divider);
+            LinearLayout llContainerOne = itemView.findViewById(R.id.ll_container_extra_one);
+            LinearLayout llContainerTwo = itemView.findViewById(R.id.ll_container_extra_two);
 
             // Hobby rows set only the title. The subtitle keeps whatever the row layout defines.
             llContainerOne.setTag(index);
@@ -342,10 +342,10 @@ public class ExtraInfoFragment extends Fragment implements View.OnClickListener 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             View itemView = inflater.inflate(R.layout.item_extra_info, null);
 
-            TextView tvTitle = (TextView) itemView.findViewById(R.id.tv_extra_item_title);
-            LinearLayout llDivider = (LinearLayout) itemView.findViewById(R.id.ll_extra_item_divider);
-            LinearLayout llContainerOne = (LinearLayout) itemView.findViewById(R.id.ll_container_extra_one);
-            LinearLayout llContainerTwo = (LinearLayout) itemView.findViewById(R.id.ll_container_extra_two);
+            TextView tvTitle = itemView.findViewById(R.id.tv_extra_item_title);
+            LinearLayout llDivider = itemView.findViewById(R.id.ll_extra_item_divider);
+            LinearLayout llContainerOne = itemView.findViewById(R.id.ll_container_extra_one);
+            LinearLayout llContainerTwo = itemView.findViewById(R.id.ll_container_extra_two);
 
             // Language rows set only the title. The subtitle keeps whatever the row layout
             // defines.
@@ -466,11 +466,11 @@ public class ExtraInfoFragment extends Fragment implements View.OnClickListener 
         // This local view is the dialog's content and hides the fragment's mView field inside this
         // method.
         View mView = getActivity().getLayoutInflater().inflate(R.layout.dialog_extra_skill_achive, null);
-        final EditText et_title = (EditText) mView.findViewById(R.id.et_extra_title);
-        final EditText et_detail = (EditText) mView.findViewById(R.id.et_extra_description);
-        final Button bCancel = (Button) mView.findViewById(R.id.bttn_extra_cancel);
+        final EditText et_title = mView.findViewById(R.id.et_extra_title);
+        final EditText et_detail = mView.findViewById(R.id.et_extra_description);
+        final Button bCancel = mView.findViewById(R.id.bttn_extra_cancel);
 
-        final Button bAdd = (Button) mView.findViewById(R.id.bttn_extra_add);
+        final Button bAdd = mView.findViewById(R.id.bttn_extra_add);
 
         // In update mode the fields are prefilled from the entry at indx and the button reads
         // UPDATE. In add mode indx is not read.
@@ -551,11 +551,11 @@ public class ExtraInfoFragment extends Fragment implements View.OnClickListener 
 
         View mView = getActivity().getLayoutInflater().inflate(R.layout.dialog_extra_skill_achive, null);
 
-        final EditText et_title = (EditText) mView.findViewById(R.id.et_extra_title);
-        final EditText et_detail = (EditText) mView.findViewById(R.id.et_extra_description);
-        final Button bCancel = (Button) mView.findViewById(R.id.bttn_extra_cancel);
+        final EditText et_title = mView.findViewById(R.id.et_extra_title);
+        final EditText et_detail = mView.findViewById(R.id.et_extra_description);
+        final Button bCancel = mView.findViewById(R.id.bttn_extra_cancel);
 
-        final Button bAdd = (Button) mView.findViewById(R.id.bttn_extra_add);
+        final Button bAdd = mView.findViewById(R.id.bttn_extra_add);
 
         if(flag ==1){
             et_title.setText(arrSkillData.get(indx).getSkill_title());
@@ -625,9 +625,9 @@ public class ExtraInfoFragment extends Fragment implements View.OnClickListener 
         mBuilder.setTitle("Select Language");
         View mView = getActivity().getLayoutInflater().inflate(R.layout.dialog_extra_lang, null);
 
-        final EditText et_lang = (EditText)mView.findViewById(R.id.et_extra_lang);
-        final Button  bAdd = (Button)mView.findViewById(R.id.bttn_extra_add);
-        final Button bCancel = (Button) mView.findViewById(R.id.bttn_extra_cancel);
+        final EditText et_lang = mView.findViewById(R.id.et_extra_lang);
+        final Button  bAdd = mView.findViewById(R.id.bttn_extra_add);
+        final Button bCancel = mView.findViewById(R.id.bttn_extra_cancel);
 
         if(flag == 1){
             et_lang.setText(arrLanguageData.get(indx).getLanguage());
@@ -694,9 +694,9 @@ public class ExtraInfoFragment extends Fragment implements View.OnClickListener 
                 mBuilder.setTitle("Enter Hobby");
         View mView = getActivity().getLayoutInflater().inflate(R.layout.dialog_extra_hobby,null);
 
-        final EditText et_hobby=(EditText) mView.findViewById(R.id.et_extra_hobby);
-        final Button  bAdd = (Button)mView.findViewById(R.id.bttn_extra_add);
-        final Button bCancel = (Button) mView.findViewById(R.id.bttn_extra_cancel);
+        final EditText et_hobby=mView.findViewById(R.id.et_extra_hobby);
+        final Button  bAdd = mView.findViewById(R.id.bttn_extra_add);
+        final Button bCancel = mView.findViewById(R.id.bttn_extra_cancel);
 
         if(flag == 1){
             et_hobby.setText(arrHobbyData.get(indx).getHobby());

@@ -53,7 +53,7 @@ public class ProjectsFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         mView = inflater.inflate(R.layout.fragment_projects, container, false);
         context = getActivity();
-        lvDataList = (ListView) mView.findViewById(R.id.lv_projects_items);
+        lvDataList = mView.findViewById(R.id.lv_projects_items);
         arrData = new ArrayList<>();
         mCVDatabaseManager = new CVDatabaseManager(getActivity());
 
@@ -82,13 +82,13 @@ public class ProjectsFragment extends Fragment {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_project, null);
 
-        final EditText name = (EditText) view.findViewById(R.id.et_prjct_name);
-        final EditText details = (EditText) view.findViewById(R.id.et_prjct_details);
-        final EditText role = (EditText) view.findViewById(R.id.et_prjct_role);
-        final EditText duration = (EditText) view.findViewById(R.id.et_prjct_duration);
-        final EditText teamMember = (EditText) view.findViewById(R.id.et_prjct_members);
-        final Button bttnAdd = (Button) view.findViewById(R.id.bttn_prjct_add);
-        Button bttnCancel = (Button) view.findViewById(R.id.bttn_prjct_cancel);
+        final EditText name = view.findViewById(R.id.et_prjct_name);
+        final EditText details = view.findViewById(R.id.et_prjct_details);
+        final EditText role = view.findViewById(R.id.et_prjct_role);
+        final EditText duration = view.findViewById(R.id.et_prjct_duration);
+        final EditText teamMember = view.findViewById(R.id.et_prjct_members);
+        final Button bttnAdd = view.findViewById(R.id.bttn_prjct_add);
+        Button bttnCancel = view.findViewById(R.id.bttn_prjct_cancel);
 
         // Not focusable, so the keyboard never opens here. The text is set only by the duration
         // picker dialog opened on click.
@@ -114,8 +114,8 @@ public class ProjectsFragment extends Fragment {
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view = inflater.inflate(R.layout.dialog_duration_picker, null);
 
-                final NumberPicker countPicker = (NumberPicker) view.findViewById(R.id.np_count);
-                final NumberPicker durationPicker = (NumberPicker) view.findViewById(R.id.np_duration);
+                final NumberPicker countPicker = view.findViewById(R.id.np_count);
+                final NumberPicker durationPicker = view.findViewById(R.id.np_duration);
 
                 // Blocking descendant focus stops the pickers' inner text fields from taking typed
                 // input, so values change only by scrolling.
@@ -246,11 +246,11 @@ public class ProjectsFragment extends Fragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             // A new row view is inflated on every call, and convertView is never reused.
             view = inflater.inflate(R.layout.adapter_project_item, null);
-            TextView name = (TextView) view.findViewById(R.id.tv_prjct_name);
-            TextView details = (TextView) view.findViewById(R.id.tv_prjct_details);
-            TextView duration = (TextView) view.findViewById(R.id.tv_prjct_duration);
-            LinearLayout llOne = (LinearLayout) view.findViewById(R.id.ll_container_prjct_one);
-            LinearLayout llTwo = (LinearLayout) view.findViewById(R.id.ll_container_prjct_two);
+            TextView name = view.findViewById(R.id.tv_prjct_name);
+            TextView details = view.findViewById(R.id.tv_prjct_details);
+            TextView duration = view.findViewById(R.id.tv_prjct_duration);
+            LinearLayout llOne = view.findViewById(R.id.ll_container_prjct_one);
+            LinearLayout llTwo = view.findViewById(R.id.ll_container_prjct_two);
 
 
             name.setText(arrdata.get(position).getProject_name());

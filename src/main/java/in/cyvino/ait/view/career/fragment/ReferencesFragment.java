@@ -51,7 +51,7 @@ public class ReferencesFragment extends Fragment {
         mView = inflater.inflate(R.layout.fragment_reference, container, false);
         context = getActivity();
 
-        mLVReferenceList = (ListView) mView.findViewById(R.id.lv_reference_items);
+        mLVReferenceList = mView.findViewById(R.id.lv_reference_items);
         mCvDatabaseManager = new CVDatabaseManager(getActivity());
 
         arrData = new ArrayList<>();
@@ -81,13 +81,13 @@ public class ReferencesFragment extends Fragment {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_reference, null);
 
-        final EditText name = (EditText) view.findViewById(R.id.et_refer_name);
-        final EditText designation = (EditText) view.findViewById(R.id.et_refer_designation);
-        final EditText organization = (EditText) view.findViewById(R.id.et_refer_org);
-        final EditText email = (EditText) view.findViewById(R.id.et_refer_email);
-        final EditText phone = (EditText) view.findViewById(R.id.et_refer_phone);
-        final Button add = (Button) view.findViewById(R.id.bttn_refer_add);
-        final Button cancel = (Button) view.findViewById(R.id.bttn_refer_cancel);
+        final EditText name = view.findViewById(R.id.et_refer_name);
+        final EditText designation = view.findViewById(R.id.et_refer_designation);
+        final EditText organization = view.findViewById(R.id.et_refer_org);
+        final EditText email = view.findViewById(R.id.et_refer_email);
+        final EditText phone = view.findViewById(R.id.et_refer_phone);
+        final Button add = view.findViewById(R.id.bttn_refer_add);
+        final Button cancel = view.findViewById(R.id.bttn_refer_cancel);
 
 
         //For Update Previous Data
@@ -207,11 +207,11 @@ public class ReferencesFragment extends Fragment {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             view = inflater.inflate(R.layout.adapter_item_reference, null);
-            TextView name = (TextView) view.findViewById(R.id.tv_refer_name);
-            TextView designation = (TextView) view.findViewById(R.id.tv_refer_designatin);
-            TextView organization = (TextView) view.findViewById(R.id.tv_refer_org);
-            LinearLayout llOne = (LinearLayout) view.findViewById(R.id.ll_container_refer_one);
-            LinearLayout llTwo = (LinearLayout) view.findViewById(R.id.ll_container_refer_two);
+            TextView name = view.findViewById(R.id.tv_refer_name);
+            TextView designation = view.findViewById(R.id.tv_refer_designatin);
+            TextView organization = view.findViewById(R.id.tv_refer_org);
+            LinearLayout llOne = view.findViewById(R.id.ll_container_refer_one);
+            LinearLayout llTwo = view.findViewById(R.id.ll_container_refer_two);
 
             name.setText(arrdata.get(position).getRefer_name());
             designation.setText(arrdata.get(position).getRefer_designation());

@@ -59,7 +59,7 @@ public class WorkExperienceFragment extends Fragment {
         context=getActivity();
 
 
-        lvDataList= (ListView) mView.findViewById(R.id.lv_work_items);
+        lvDataList= mView.findViewById(R.id.lv_work_items);
 
         // Entries are loaded once, when the view is created. arrData is the same list the adapter
         // holds, so later add, set and remove calls show up after notifyDataSetChanged.
@@ -124,12 +124,12 @@ public class WorkExperienceFragment extends Fragment {
             // visibilities set below never need resetting.
             itemView = inflater.inflate(R.layout.adapter_work_item, null);
 
-            final TextView tvJobTitle= (TextView) itemView.findViewById(R.id.tv_work_exp_title);
-            TextView tvJobComapny= (TextView) itemView.findViewById(R.id.tv_work_exp_company);
-            TextView tvDuration= (TextView) itemView.findViewById(R.id.tv_work_exp_duration);
+            final TextView tvJobTitle= itemView.findViewById(R.id.tv_work_exp_title);
+            TextView tvJobComapny= itemView.findViewById(R.id.tv_work_exp_company);
+            TextView tvDuration= itemView.findViewById(R.id.tv_work_exp_duration);
 
-            LinearLayout llContainerOne= (LinearLayout) itemView.findViewById(R.id.ll_container_work_exp_one);
-            LinearLayout llContainerTwo= (LinearLayout) itemView.findViewById(R.id.ll_container_work_exp_two);
+            LinearLayout llContainerOne= itemView.findViewById(R.id.ll_container_work_exp_one);
+            LinearLayout llContainerTwo= itemView.findViewById(R.id.ll_container_work_exp_two);
 
             tvJobTitle.setText(arrdata.get(_position).getJob_title());
 
@@ -205,15 +205,15 @@ public class WorkExperienceFragment extends Fragment {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View addView = inflater.inflate(R.layout.dialog_work, null);
 
-        final EditText etCompanyName = (EditText) addView.findViewById(R.id.et_work_exp_company_name);
-        final EditText etJobTitle = (EditText) addView.findViewById(R.id.et_work_exp_job_title);
-        final EditText etJobDescription = (EditText) addView.findViewById(R.id.et_work_exp_job_description);
-        final EditText etFromYear = (EditText) addView.findViewById(R.id.et_work_exp_job_from);
-        final EditText etToYear = (EditText) addView.findViewById(R.id.et_work_exp_job_to);
-        final CheckBox cbStillWorking = (CheckBox) addView.findViewById(R.id.cb_work_exp_still_working);
+        final EditText etCompanyName = addView.findViewById(R.id.et_work_exp_company_name);
+        final EditText etJobTitle = addView.findViewById(R.id.et_work_exp_job_title);
+        final EditText etJobDescription = addView.findViewById(R.id.et_work_exp_job_description);
+        final EditText etFromYear = addView.findViewById(R.id.et_work_exp_job_from);
+        final EditText etToYear = addView.findViewById(R.id.et_work_exp_job_to);
+        final CheckBox cbStillWorking = addView.findViewById(R.id.cb_work_exp_still_working);
 
-        final Button btnAdd = (Button) addView.findViewById(R.id.bttn_work_exp_add);
-        final Button btnCancel = (Button) addView.findViewById(R.id.bttn_work_exp_cancel);
+        final Button btnAdd = addView.findViewById(R.id.bttn_work_exp_add);
+        final Button btnCancel = addView.findViewById(R.id.bttn_work_exp_cancel);
 
         // The from and to fields cannot be typed into. Their text only ever comes from the picker
         // dialogs opened by clicking them.
@@ -265,8 +265,8 @@ public class WorkExperienceFragment extends Fragment {
 
                 View addView = inflater.inflate(R.layout.dialog_duration_picker, null);
 
-                final NumberPicker pickerCount = (NumberPicker) addView.findViewById(R.id.np_count);
-                final NumberPicker pickerDuration = (NumberPicker) addView.findViewById(R.id.np_duration);
+                final NumberPicker pickerCount = addView.findViewById(R.id.np_count);
+                final NumberPicker pickerDuration = addView.findViewById(R.id.np_duration);
 
                 // This blocks the pickers' inner edit fields from taking focus, so values change
                 // only by scrolling and no keyboard opens.
@@ -316,8 +316,8 @@ public class WorkExperienceFragment extends Fragment {
                         context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                 View addView = inflater.inflate(R.layout.dialog_duration_picker, null);
-                final NumberPicker pickerCount = (NumberPicker) addView.findViewById(R.id.np_count);
-                final NumberPicker pickerDuration = (NumberPicker) addView.findViewById(R.id.np_duration);
+                final NumberPicker pickerCount = addView.findViewById(R.id.np_count);
+                final NumberPicker pickerDuration = addView.findViewById(R.id.np_duration);
 
                 pickerCount.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
                 pickerDuration.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
