@@ -145,8 +145,7 @@ public class IVQuestionDetailsActivity extends AppCompatActivity implements View
                 if (status == true) {
                     JSONArray jsonArray = serverResponse.getJSONArray("answer");
                     JSONObject answerObject = jsonArray.getJSONObject(0);
-                    String name = answerObject.getString("option");
-                    interviewData.setIVAns(name);
+                    interviewData.setIVAns(answerObject.getString("option"));
                     List<InterviewDataModel> ivQuestionsDataList = new ArrayList<InterviewDataModel>();
                     ivQuestionsDataList.add(interviewData);
                     recyclerView_Adapter = new IVQuestionsAdapter(this, ivQuestionsDataList,"main");

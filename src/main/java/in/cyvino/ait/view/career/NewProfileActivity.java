@@ -592,8 +592,7 @@ Toolbar importToolbar;
         @Override
         public PersonViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_resume_item, viewGroup, false);
-            PersonViewHolder pvh = new PersonViewHolder(v);
-            return pvh;
+            return new PersonViewHolder(v);
         }
 
 

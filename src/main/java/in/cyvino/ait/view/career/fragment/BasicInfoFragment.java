@@ -403,8 +403,7 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener,
                 mIVSignature.setImageBitmap(bitmap);
                 // A drawn signature is stored the same way as a picked one, as Base64 PNG in
                 // Const.tempCi.
-                String temp = get64bitEncoded(bitmap);
-                Const.tempCi.setSignature(temp);
+                Const.tempCi.setSignature(get64bitEncoded(bitmap));
                 mAlertDialog.dismiss();
             }
         });
@@ -438,15 +437,13 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener,
         // and decoding with DEFAULT accepts that.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] byteArray = baos.toByteArray();
-        String encoded = Base64.encodeToString(byteArray, Base64.DEFAULT);
-        return encoded;
+        return Base64.encodeToString(byteArray, Base64.DEFAULT);
     }
 
     public static byte[] getByteArray(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        byte[] byteArray = baos.toByteArray();
-        return byteArray;
+        return baos.toByteArray();
     }
 
     /**
@@ -454,8 +451,7 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener,
      */
     public static String get64bitEncodedType2(Bitmap bitmap) {
         byte[] byteArray = getByteArray(bitmap);
-        String encoded = Base64.encodeToString(byteArray, Base64.DEFAULT);
-        return encoded;
+        return Base64.encodeToString(byteArray, Base64.DEFAULT);
     }
 
     // Drops an optional data-URI prefix (up to the first comma) before decoding.
@@ -466,8 +462,7 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener,
         // bitmap.
         String code = temp.substring(temp.indexOf(",") + 1);
         decodedString = Base64.decode(code, Base64.DEFAULT);
-        Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-        return decodedByte;
+        return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
     }
 
     @Override
@@ -519,8 +514,7 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener,
                                     .into(mIVProfileImage);
                             // The stored string is made from the full cropped bitmap. The 120x120
                             // override only sets the size Glide displays.
-                            String temp = get64bitEncoded(bm);
-                            Const.tempCi.setPicture(temp);
+                            Const.tempCi.setPicture(get64bitEncoded(bm));
                         } catch (Exception e) {
                             e.printStackTrace();
                             Toast.makeText(mContext, "Couldn't get image", Toast.LENGTH_SHORT).show();
@@ -535,8 +529,7 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener,
                                     .apply(requestOptions)
                                     .load(bm)
                                     .into(mIVSignature);
-                            String temp = get64bitEncoded(bm);
-                            Const.tempCi.setSignature(temp);
+                            Const.tempCi.setSignature(get64bitEncoded(bm));
                         } catch (Exception e) {
                             e.printStackTrace();
                             Toast.makeText(mContext, "Couldn't get image", Toast.LENGTH_SHORT).show();

@@ -43,8 +43,7 @@ public class ProjectsFragment extends Fragment {
 
 
     public static ProjectsFragment getInstance() {
-        ProjectsFragment projectsFragment = new ProjectsFragment();
-        return projectsFragment;
+        return new ProjectsFragment();
     }
 
     @Nullable

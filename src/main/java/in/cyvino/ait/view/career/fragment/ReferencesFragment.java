@@ -40,8 +40,7 @@ public class ReferencesFragment extends Fragment {
     DataAdapter adapter;
 
     public static ReferencesFragment getInstance() {
-        ReferencesFragment referencesFragment = new ReferencesFragment();
-        return referencesFragment;
+        return new ReferencesFragment();
     }
 
     @Nullable

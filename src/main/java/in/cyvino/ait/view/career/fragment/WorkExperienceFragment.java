@@ -45,8 +45,7 @@ public class WorkExperienceFragment extends Fragment {
 
 
     public static WorkExperienceFragment getInstance(){
-        WorkExperienceFragment fragment = new WorkExperienceFragment();
-        return fragment;
+        return new WorkExperienceFragment();
     }
 
     @Nullable
