@@ -135,7 +135,6 @@ public class CreateProfileActivity extends AppCompatActivity implements
         // For Declaration
         Declaration de1 = null;
         if (Const.tempDe != null) {
-            Declaration de = new Declaration();
             de1 = manager.getDeclaration();
             if (de1 == null) {
                 long id = manager.addDeclaration(Const.tempDe);
@@ -145,14 +144,12 @@ public class CreateProfileActivity extends AppCompatActivity implements
                 manager.updateDeclaration(Const.tempDe);
             }
         } else {
-            Declaration de = new Declaration();
             de1 = manager.getDeclaration();
         }
 
         // For CareerObjective
         CareerObjective careerObjective1 = null;
         if (Const .tempCo!= null) {
-            CareerObjective careerObjective = new CareerObjective();
             careerObjective1 = manager.getCareerObjective();
             if (careerObjective1 == null) {
                 long id = manager.addCareerObjective(Const.tempCo);
@@ -162,7 +159,6 @@ public class CreateProfileActivity extends AppCompatActivity implements
                 manager.updateCareerObjective(Const.tempCo);
             }
         } else {
-            CareerObjective careerObjective = new CareerObjective();
             careerObjective1 = manager.getCareerObjective();
         }
         Toast.makeText(CreateProfileActivity.this, "Data Saved", Toast.LENGTH_SHORT).show();
