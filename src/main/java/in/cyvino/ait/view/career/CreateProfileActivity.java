@@ -133,33 +133,33 @@ public class CreateProfileActivity extends AppCompatActivity implements
             manager.updateContactInformation(Const.tempCi);
         }
         // For Declaration
-        Declaration de1 = null;
+        Declaration savedDeclaration = null;
         if (Const.tempDe != null) {
-            de1 = manager.getDeclaration();
-            if (de1 == null) {
+            savedDeclaration = manager.getDeclaration();
+            if (savedDeclaration == null) {
                 long id = manager.addDeclaration(Const.tempDe);
                 Const.tempDe.setId(id);
             } else {
-                Const.tempDe.setId(de1.getId());
+                Const.tempDe.setId(savedDeclaration.getId());
                 manager.updateDeclaration(Const.tempDe);
             }
         } else {
-            de1 = manager.getDeclaration();
+            savedDeclaration = manager.getDeclaration();
         }
 
         // For CareerObjective
-        CareerObjective careerObjective1 = null;
+        CareerObjective savedCareerObjective = null;
         if (Const .tempCo!= null) {
-            careerObjective1 = manager.getCareerObjective();
-            if (careerObjective1 == null) {
+            savedCareerObjective = manager.getCareerObjective();
+            if (savedCareerObjective == null) {
                 long id = manager.addCareerObjective(Const.tempCo);
                 Const.tempCo.setId(id);
             } else {
-                Const.tempCo.setId(careerObjective1.getId());
+                Const.tempCo.setId(savedCareerObjective.getId());
                 manager.updateCareerObjective(Const.tempCo);
             }
         } else {
-            careerObjective1 = manager.getCareerObjective();
+            savedCareerObjective = manager.getCareerObjective();
         }
         Toast.makeText(CreateProfileActivity.this, "Data Saved", Toast.LENGTH_SHORT).show();
         finish();
