@@ -44,7 +44,7 @@ public class ITipsActivity extends AppCompatActivity implements NetworkCallback{
 
     @Override
     public void onResponse(int status, String response, int requestCode) {
-        if (status == 0) {
+        if (status == NetworkManager.STATUS_OK) {
             processJSONString(response);
         }
     }

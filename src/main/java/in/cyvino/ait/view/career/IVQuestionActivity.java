@@ -101,7 +101,7 @@ public class IVQuestionActivity extends AppCompatActivity implements NetworkCall
     @Override
     public void onResponse(int status, String response, int requestCode) {
         hideProgress();
-        if (status == 0) {
+        if (status == NetworkManager.STATUS_OK) {
             processJSONString(response);
         }
 

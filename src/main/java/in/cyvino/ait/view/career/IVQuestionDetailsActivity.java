@@ -124,7 +124,7 @@ public class IVQuestionDetailsActivity extends AppCompatActivity implements View
     @Override
     public void onResponse(int resultCode, String response, int requestCode) {
         hideProgress();
-        if(resultCode == 0) {
+        if(resultCode == NetworkManager.STATUS_OK) {
             if (requestCode == REQUEST_INTERVIEW_QUES_ANSWER) {
                 doProcessAnswerJson(response);
             }

@@ -124,7 +124,7 @@ public class JobDetailsActivity extends AppCompatActivity implements View.OnClic
     public void onResponse(int httpStatusCode, String response, int requestCode) {
         hideProgress();
         mSRLContainer.setRefreshing(false);
-        if (httpStatusCode == 0) {
+        if (httpStatusCode == NetworkManager.STATUS_OK) {
             // Json data is available in response parameter now
             if (requestCode == REQUEST_JOB_DETAILS) {
                 doProcessJobDetailsJson(response);

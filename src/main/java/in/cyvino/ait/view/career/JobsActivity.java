@@ -196,7 +196,7 @@ public class JobsActivity extends AppCompatActivity implements OnSearchViewListe
 
         hideProgress();
         mSRFContainer.setRefreshing(false);
-        if (httpStatusCode == 0) {
+        if (httpStatusCode == NetworkManager.STATUS_OK) {
             // Json data is available in response parameter now
             if (requestCode == REQUEST_JOB_LIST) {
                 doProcessJobListJson(response);

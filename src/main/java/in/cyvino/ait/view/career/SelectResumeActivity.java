@@ -174,7 +174,7 @@ public class SelectResumeActivity extends AppCompatActivity implements NetworkCa
     @Override
     public void onResponse(int status, String response, int requestCode) {
         JSONObject json = null;
-        if (status == 0 && response != null) {
+        if (status == NetworkManager.STATUS_OK && response != null) {
             try {
                 json = new JSONObject(response);
             } catch (JSONException e) {
