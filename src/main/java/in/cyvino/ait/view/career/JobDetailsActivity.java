@@ -121,10 +121,10 @@ public class JobDetailsActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public void onResponse(int httpStatusCode, String response, int requestCode) {
+    public void onResponse(int status, String response, int requestCode) {
         hideProgress();
         mSRLContainer.setRefreshing(false);
-        if (httpStatusCode == NetworkManager.STATUS_OK) {
+        if (status == NetworkManager.STATUS_OK) {
             // Json data is available in response parameter now
             if (requestCode == REQUEST_JOB_DETAILS) {
                 doProcessJobDetailsJson(response);
@@ -172,7 +172,7 @@ public class JobDetailsActivity extends AppCompatActivity implements View.OnClic
 
 
     @Override
-    public void onJsonResponse(int httpStatusCode, String response, int requestCode) {
+    public void onJsonResponse(int status, String response, int requestCode) {
 
     }
 

@@ -188,15 +188,15 @@ public class JobsActivity extends AppCompatActivity implements OnSearchViewListe
     }
 
     @Override
-    public void onJsonResponse(int httpStatusCode, String response, int requestCode) {
+    public void onJsonResponse(int status, String response, int requestCode) {
     }
 
     @Override
-    public void onResponse(int httpStatusCode, String response, int requestCode) {
+    public void onResponse(int status, String response, int requestCode) {
 
         hideProgress();
         mSRFContainer.setRefreshing(false);
-        if (httpStatusCode == NetworkManager.STATUS_OK) {
+        if (status == NetworkManager.STATUS_OK) {
             // Json data is available in response parameter now
             if (requestCode == REQUEST_JOB_LIST) {
                 doProcessJobListJson(response);
