@@ -240,10 +240,10 @@ public class JobsActivity extends AppCompatActivity implements OnSearchViewListe
     }
 
     public class SimpleRVAdapter extends RecyclerView.Adapter<SimpleRVAdapter.SimpleViewHolder> {
-        private final List<ItemJob> dataSource1;
+        private final List<ItemJob> dataSource;
 
-        public SimpleRVAdapter(List<ItemJob> dataSource1) {
-            this.dataSource1 = dataSource1;
+        public SimpleRVAdapter(List<ItemJob> dataSource) {
+            this.dataSource = dataSource;
         }
 
         @Override
@@ -253,14 +253,14 @@ public class JobsActivity extends AppCompatActivity implements OnSearchViewListe
 
         @Override
         public void onBindViewHolder(SimpleViewHolder viewHolder, int position) {
-            viewHolder.title.setText(dataSource1.get(position).getTitle());
-            viewHolder.company.setText(dataSource1.get(position).getCompany());
-            viewHolder.date.setText(dataSource1.get(position).getPostDate());
+            viewHolder.title.setText(dataSource.get(position).getTitle());
+            viewHolder.company.setText(dataSource.get(position).getCompany());
+            viewHolder.date.setText(dataSource.get(position).getPostDate());
         }
 
         @Override
         public int getItemCount() {
-            return dataSource1.size();
+            return dataSource.size();
         }
 
         public class SimpleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -283,8 +283,8 @@ public class JobsActivity extends AppCompatActivity implements OnSearchViewListe
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(JobsActivity.this, JobDetailsActivity.class);
-                intent.putExtra("KEY_ID", dataSource1.get(getAdapterPosition()).getId());
-                intent.putExtra("KEY_TITLE", dataSource1.get(getAdapterPosition()).getTitle());
+                intent.putExtra("KEY_ID", dataSource.get(getAdapterPosition()).getId());
+                intent.putExtra("KEY_TITLE", dataSource.get(getAdapterPosition()).getTitle());
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mSearchView.setQuery("",false);
                 startActivity(intent);
