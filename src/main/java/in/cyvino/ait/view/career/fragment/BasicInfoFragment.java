@@ -495,8 +495,8 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener,
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
                 }
             } else if (requestCode == PICK_FROM_CAMERA) {
-                Bundle extras2 = data.getExtras();
-                Bitmap imageBitmap = (Bitmap) extras2.get("data");
+                Bundle extras = data.getExtras();
+                Bitmap imageBitmap = (Bitmap) extras.get("data");
             } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 // CropImage reports its own result under CROP_IMAGE_ACTIVITY_REQUEST_CODE, and the
                 // URI points to the cropped file.
