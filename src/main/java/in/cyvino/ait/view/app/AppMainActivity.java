@@ -124,7 +124,7 @@ public class AppMainActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onResponse(int resultCode, String response, int triggerId) {
-        if (resultCode == 0) {
+        if (resultCode == NetworkManager.STATUS_OK) {
             if (triggerId == ID_TO_CHECK_AIT) {
 
                 ProcessJsonAitCheck(response);

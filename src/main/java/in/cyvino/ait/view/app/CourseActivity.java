@@ -84,7 +84,7 @@ public class CourseActivity extends AppCompatActivity implements NetworkCallback
 
     @Override
     public void onResponse(int resultCode, String response, int triggerId) {
-        if (resultCode==0){
+        if (resultCode==NetworkManager.STATUS_OK){
             if (triggerId==REQUEST_COURSES_ID){
                 ProcessCourses(response);
             }

@@ -121,7 +121,7 @@ public class CourseDetailsActivity extends AppCompatActivity implements NetworkC
 
     @Override
     public void onResponse(int statusCode, String result, int requestCode) {
-        if (statusCode == 0) {
+        if (statusCode == NetworkManager.STATUS_OK) {
             if(requestCode == REQUEST_COURSE_ID){
                 ProcessCourses(result);
             }

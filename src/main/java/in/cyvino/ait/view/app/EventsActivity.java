@@ -80,7 +80,7 @@ public class EventsActivity extends AppCompatActivity implements SwipeRefreshLay
         if (mSTRParentContainer.isRefreshing()) {
             mSTRParentContainer.setRefreshing(false);
         }
-        if (statusCode == 0) {
+        if (statusCode == NetworkManager.STATUS_OK) {
             if (requestCode == REQUEST_EVENTS_LIST) {
                 processEventsJson(result);
             }

@@ -255,7 +255,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onResponse(int statusCode, String result, int requestCode) {
         hideProgress();
-        if (statusCode == 0) {
+        if (statusCode == NetworkManager.STATUS_OK) {
             if (requestCode == REQUEST_LOGIN) {
                 if (!result.equals("") && !result.isEmpty()) {
                     Log.d(TAG, "onResponseOnLogin: " + result);

@@ -348,7 +348,7 @@ public class MainRegisterActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onResponse(int responseCode, String response, int requestCode) {
         hideProgress();
-        if (responseCode == 0)
+        if (responseCode == NetworkManager.STATUS_OK)
         {
             if (requestCode == REQUEST_REGISTER) {
                 if (!response.equals("") && !response.isEmpty()) {

@@ -95,7 +95,7 @@ public class OnlineSemActivity extends AppCompatActivity implements NetworkCallb
 
     @Override
     public void onResponse(int responseCode, String responseText, int requestCode) {
-        if (responseCode == 0) {
+        if (responseCode == NetworkManager.STATUS_OK) {
             if (requestCode == REQUEST_ORGANIZATIONAL_STUDY_ID) {
                 ProcessOrganizationStudyData(responseText);
             }

@@ -355,7 +355,7 @@ public class ProjectDetailsActivity extends AppCompatActivity implements View.On
     public void onResponse(int statusCode, String strResponse, int requestCode) {
         hideProgress();
         mSRLContainer.setRefreshing(false);
-        if (statusCode == 0) {
+        if (statusCode == NetworkManager.STATUS_OK) {
             if (requestCode == REQUEST_PROJECT_DETAILS) {
                 doProcessProjectDetailsJson(strResponse);
             } else if (requestCode == REQUEST_PROJECT_REQUEST) {

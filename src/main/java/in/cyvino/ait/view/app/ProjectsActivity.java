@@ -172,7 +172,7 @@ public class ProjectsActivity extends AppCompatActivity implements NetworkCallba
     public void onResponse(int responseCode, String result, int requestId) {
         hideProgress();
         mSwipeRefreshLayout.setRefreshing(false);
-        if (responseCode == 0) {
+        if (responseCode == NetworkManager.STATUS_OK) {
 
             if (requestId==REQUEST_PROJECT_LIST){
                 doProcessProjectListJson(result);

@@ -210,7 +210,7 @@ public class QuestionBankActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onResponse(int responseCode, String result, int requestId) {
         hideProgress();
-        if (responseCode == 0) {
+        if (responseCode == NetworkManager.STATUS_OK) {
 
             if (requestId == REQUEST_SUBJECTS_ID) {
                 ProcessJSon(result);

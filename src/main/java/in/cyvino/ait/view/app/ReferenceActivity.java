@@ -126,7 +126,7 @@ public class ReferenceActivity extends AppCompatActivity implements SwipeRefresh
 
     @Override
     public void onResponse(int statusCode, String json, int requestCode) {
-        if (statusCode == 0) {
+        if (statusCode == NetworkManager.STATUS_OK) {
             if (requestCode == REQUEST_REFERENCE_LIST) {
                 doProcessReferenceListJson(json);
                 hideProgress();

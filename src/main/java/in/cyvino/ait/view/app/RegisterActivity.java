@@ -1067,7 +1067,7 @@ public class RegisterActivity extends AppCompatActivity implements RadioGroup.On
     @Override
     public void onResponse(int flag, String response, int requestCode) {
         hideProgress();
-        if (flag == 0) {
+        if (flag == NetworkManager.STATUS_OK) {
 
             if (requestCode == REQUEST_UNIVERSITY) {
                 if (!response.equals("") && !response.isEmpty()) {

@@ -154,7 +154,7 @@ public class SeminarActivity extends AppCompatActivity implements NetworkCallbac
     public void onResponse(int statusCode, String json, int requestCode) {
         hideProgress();
         mSwipeRefreshLayout.setRefreshing(false);
-        if (statusCode == 0) {
+        if (statusCode == NetworkManager.STATUS_OK) {
             if (requestCode == REQUEST_SEMINAR_LIST) {
                 doProcessSeminarListJson(json);
             }

@@ -347,7 +347,7 @@ public class SeminarDetailsActivity extends AppCompatActivity implements View.On
     public void onResponse(int flag, String output, int requestCode) {
         hideProgress();
         mSRLContainer.setRefreshing(false);
-        if(flag == 0){
+        if(flag == NetworkManager.STATUS_OK){
             if(requestCode == REQUEST_SEMINAR_DETAILS){
                 doProcessSeminarDetailsJson(output);
             } else if(requestCode == REQUEST_SEMINAR_DATA){

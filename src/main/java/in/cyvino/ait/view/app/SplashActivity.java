@@ -381,7 +381,7 @@ public class SplashActivity extends AppCompatActivity implements PermissionManag
 
     @Override
     public void onResponse(int status_code, String resultJson, int requestCode) {
-        if (status_code == 0) {
+        if (status_code == NetworkManager.STATUS_OK) {
             processJson(resultJson);
         } else {
             Toast.makeText(this, "Network Not Available", Toast.LENGTH_SHORT).show();

@@ -101,7 +101,7 @@ public class SyllabusActivity extends AppCompatActivity implements NetworkCallba
     @Override
     public void onResponse(int status_code, String resultJson, int requestCode) {
         hideProgress();
-        if (status_code == 0) {
+        if (status_code == NetworkManager.STATUS_OK) {
             if (requestCode == REQUEST_SYLLABUS_ID) {
                 ProcessJSONString(resultJson);
             }

@@ -121,7 +121,7 @@ public class TutorialActivity extends AppCompatActivity implements NetworkCallba
     @Override
     public void onResponse(int status, String response, int request_id) {
         hideProgress();
-        if (status != 0) {
+        if (status != NetworkManager.STATUS_OK) {
             Toast.makeText(this, "No network", Toast.LENGTH_SHORT).show();
         } else if (request_id == REQUEST_TUTORIALS_LIST_ID) {
             processJsonString(response);
